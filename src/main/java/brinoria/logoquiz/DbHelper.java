@@ -64,10 +64,8 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public void copyDataBase() throws IOException {
-        String db_path = "/data/data/"+mcontext.getPackageName()+"/databases/";
-
         InputStream myInput = mcontext.getAssets().open(DB_NAME);
-        OutputStream myOutput = new FileOutputStream(db_path + DB_NAME);
+        OutputStream myOutput = new FileOutputStream(DB_COMPLETE_PATH);
         byte[] buffer = new byte[1024];
         int length;
 
@@ -88,10 +86,9 @@ public class DbHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
     public boolean openDataBase() throws SQLException {
-        String db_path = "/data/data/"+mcontext.getPackageName()+"/databases/";
         // CREATE_IF_NECESSARY makes an empty database file when the copy has not happened yet,
         // rather than failing.
-        mDataBase = SQLiteDatabase.openDatabase(db_path+ DB_NAME, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+        mDataBase = SQLiteDatabase.openDatabase(DB_COMPLETE_PATH, null, SQLiteDatabase.CREATE_IF_NECESSARY);
         return mDataBase != null;
     }
 

@@ -155,7 +155,7 @@ public class Utility {
     public static int unpackZip(String filename) {
         ZipInputStream zis;
         try {
-            String parentDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.QuizApps/logoquiz_ori/";
+            String parentDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.Brinoria/logoquiz_ori/";
 
             FileInputStream fis = new FileInputStream(parentDir + filename);
             // The separator is added so that a sibling folder whose name begins with the same text
@@ -248,7 +248,7 @@ public class Utility {
 
                 File filepath = Environment.getExternalStorageDirectory();
 
-                File directory = new File(filepath + "/.QuizApps/logoquiz_ori/");
+                File directory = new File(filepath + "/.Brinoria/logoquiz_ori/");
 
                 if (!directory.exists()) {
 
@@ -256,7 +256,7 @@ public class Utility {
                 }
 
 
-                File file = new File(filepath + "/.QuizApps/logoquiz_ori/logoquiz.zip");
+                File file = new File(filepath + "/.Brinoria/logoquiz_ori/logoquiz.zip");
 
                 // download the file
                 input = connection.getInputStream();
