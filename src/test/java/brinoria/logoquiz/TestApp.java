@@ -1,0 +1,240 @@
+package brinoria.logoquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the app's start, the main looper, the databases and a stand-in server. */
+class TestApp {
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets MediaPlayer.create find the three clips, as it does on a device. */
+    static void registerSounds() {
+        for (int clip : new int[]{R.raw.startup, R.raw.normal_click, R.raw.coins}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://brinoria.logoquiz/" + clip),
+                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+    }
+
+    /** Runs the main looper, and lets other threads work, until the condition holds. */
+    static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The app's first start of the day, from the launcher to the level list it opens. */
+    static listOflevels start() {
+        controllers.clear();
+        registerSounds();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return open(main, listOflevels.class);
+    }
+
+    static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    /** Builds and shows the screen that the given one started last, checking it is of the given class. */
+    static <T extends Activity> T open(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return show(screen, next);
+    }
+
+    static <T extends Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The screen goes to the background and comes back, as when a screen it opened closes. */
+    static void resume(Activity screen) {
+        controllers.get(screen).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SQLiteDatabase db(String name) {
+        return context().openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+    }
+
+    static int queryInt(String database, String sql, String... args) {
+        Cursor c = db(database).rawQuery(sql, args);
+        c.moveToFirst();
+        int value = c.getInt(0);
+        c.close();
+        return value;
+    }
+
+    static int coins() {
+        return queryInt("logo.db", "select score_coin from score where id=1");
+    }
+
+    /** The alarm set for the given receiver, or null. */
+    static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
+        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    static SharedPreference prefs() {
+        return new SharedPreference();
+    }
+
+    /**
+     * Stands in for the maker's servers: the app's own URLs stay as written and are routed here;
+     * each host answers what the test set for it, and every request is kept.
+     */
+    static class Server {
+        static final Map<String, Integer> codes = new HashMap<>();
+        static final Map<String, byte[]> bodies = new HashMap<>();
+        static final List<String> requests = new ArrayList<>();
+        private static boolean installed = false;
+
+        static synchronized void install() {
+            codes.clear();
+            bodies.clear();
+            requests.clear();
+            if (!installed) {
+                installed = true;
+                URL.setURLStreamHandlerFactory(protocol -> protocol.startsWith("http") ? new URLStreamHandler() {
+                    @Override
+                    protected URLConnection openConnection(URL url) {
+                        return new Connection(url);
+                    }
+                } : null);
+            }
+        }
+
+        static void answer(String host, int code, String body) {
+            answer(host, code, body.getBytes(StandardCharsets.UTF_8));
+        }
+
+        static void answer(String host, int code, byte[] body) {
+            codes.put(host, code);
+            bodies.put(host, body);
+        }
+
+        /** The requests made so far, each as "URL body". */
+        static synchronized List<String> requests() {
+            return new ArrayList<>(requests);
+        }
+
+        static class Connection extends HttpURLConnection {
+            final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+            boolean recorded = false;
+
+            Connection(URL url) {
+                super(url);
+            }
+
+            private void known() throws UnknownHostException {
+                if (!codes.containsKey(url.getHost())) {
+                    throw new UnknownHostException(url.getHost());
+                }
+            }
+
+            @Override
+            public void connect() throws UnknownHostException {
+                known();
+            }
+
+            @Override
+            public OutputStream getOutputStream() throws UnknownHostException {
+                known();
+                return sent;
+            }
+
+            @Override
+            public int getResponseCode() throws UnknownHostException {
+                known();
+                synchronized (Server.class) {
+                    if (!recorded) {
+                        recorded = true;
+                        requests.add(url + " " + sent.toString(StandardCharsets.UTF_8));
+                    }
+                }
+                return codes.get(url.getHost());
+            }
+
+            @Override
+            public String getResponseMessage() {
+                return "";
+            }
+
+            @Override
+            public int getContentLength() {
+                return codes.containsKey(url.getHost()) ? bodies.get(url.getHost()).length : -1;
+            }
+
+            @Override
+            public InputStream getInputStream() throws UnknownHostException {
+                getResponseCode();
+                return new ByteArrayInputStream(bodies.get(url.getHost()));
+            }
+
+            @Override
+            public Map<String, List<String>> getHeaderFields() {
+                return new HashMap<>();
+            }
+
+            @Override
+            public void disconnect() {
+            }
+
+            @Override
+            public boolean usingProxy() {
+                return false;
+            }
+        }
+    }
+}
