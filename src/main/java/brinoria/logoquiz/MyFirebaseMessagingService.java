@@ -72,7 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (ntype.equals("normal")) {
             helper.Notification_normal(idd, title, message, url, type, bm, 1, Shown_msg.class);
         } else if (ntype.equals("link")) {
-            helper.Notification1(idd, title, message, url, type, bm, 1, ST_Activity.class);
+            // The message is the link that the notification's picture opens.
+            helper.Notification1(idd, title, message, url, type, message, 1, ST_Activity.class);
         } else if (ntype.equals("custom")) {
             helper.Notification_custom(idd, title, message, url, type, bm, 1, ST_Activity.class);
         } else {
