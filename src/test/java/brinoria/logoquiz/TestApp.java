@@ -122,10 +122,13 @@ class TestApp {
         return queryInt("logo.db", "select score_coin from score where id=1");
     }
 
+    static AlarmManager alarms() {
+        return (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+    }
+
     /** The alarm set for the given receiver, or null. */
     static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> receiver) {
-        AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(receiver.getName())) {
                 return alarm;
             }
