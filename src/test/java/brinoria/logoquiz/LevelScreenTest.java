@@ -157,6 +157,11 @@ public class LevelScreenTest {
         TestApp.resume(screen);
         assertNull(TestApp.alarmFor(playcoin_noti.class));
         assertTrue(!TestApp.prefs().getBoolean(screen, "alrem_set"));
+        // The coin achievements are checked again, and stay locked without a signed-in player.
+        TestApp.db("logo.db").execSQL("update score set score_coin=60000");
+        TestApp.resume(screen);
+        assertEquals("60000", TestApp.text(screen, R.id.coin_txt));
+        assertEquals("", TestApp.prefs().getString(screen, "10k_coins") + TestApp.prefs().getString(screen, "50k_coins"));
     }
 
     static byte[] archive(String entry, byte[] content) throws Exception {

@@ -30,10 +30,6 @@ public class Purchase {
             this.purchases = purchases;
         }
 
-        public BillingResult getBillingResult() {
-            return billingResult;
-        }
-
         public List<Purchase> getPurchasesList() {
             return purchases;
         }
