@@ -34,7 +34,7 @@ public class Myswipe extends AppCompatActivity {
     SQLiteDatabase mydb;
     ArrayList<Integer> ids = new ArrayList<>();
     int position = 0;
-    String ans = "";
+    String ans = "", ori_img = "";
     boolean solved = false;
     TextView[] slots = new TextView[0];
     TextView[] tiles = new TextView[12];
@@ -140,7 +140,7 @@ public class Myswipe extends AppCompatActivity {
         }
         ans = c.getString(c.getColumnIndex("ans"));
         String img_name = c.getString(c.getColumnIndex("img_name")).toLowerCase();
-        String ori_img = c.getString(c.getColumnIndex("ori_img")).toLowerCase();
+        ori_img = c.getString(c.getColumnIndex("ori_img")).toLowerCase();
         String suffleword = c.getString(c.getColumnIndex("suffleword"));
         boolean download = "download".equals(c.getString(c.getColumnIndex("download")));
         solved = c.getInt(c.getColumnIndex("isfinish")) == 1;
@@ -178,7 +178,7 @@ public class Myswipe extends AppCompatActivity {
         prev_btn.setVisibility(i > 0 ? View.VISIBLE : View.INVISIBLE);
         next_btn.setVisibility(i < ids.size() - 1 ? View.VISIBLE : View.INVISIBLE);
         if (solved) {
-            show_solved(ori_img);
+            show_solved();
         }
     }
 
@@ -237,17 +237,13 @@ public class Myswipe extends AppCompatActivity {
         mydb.execSQL("update score set score_coin=score_coin+? where id=?", new Object[]{5, 1});
         setResult(1000);
         show_coins();
-        Cursor c = mydb.rawQuery("select ori_img from logotable where id=?", new String[]{"" + ids.get(position)});
-        c.moveToFirst();
-        String ori_img = c.getString(0).toLowerCase();
-        c.close();
         solved = true;
-        show_solved(ori_img);
+        show_solved();
         Toast.makeText(this, "Right answer! 5 coins earned", Toast.LENGTH_SHORT).show();
     }
 
     /** The answer in the slots, the original logo where there is one, and no tiles to tap. */
-    void show_solved(String ori_img) {
+    void show_solved() {
         int id = getResources().getIdentifier(ori_img, "drawable", getPackageName());
         if (id != 0) {
             logo_img.setImageResource(id);
