@@ -141,23 +141,26 @@ public class listOflevels extends AppCompatActivity {
     void refresh() {
         coin_purches = sp.getString(this, "coin_purches").equals("") ? 0 : 1;
 
-        leveltitle.clear();
+        // Built aside and published at once: unlock_info's posts read these from another thread.
+        ArrayList<String> titles = new ArrayList<>();
+        int logos = 0, solved = 0;
         level_total.clear();
         level_solved.clear();
         level_open.clear();
-        total_logos = 0;
-        total_solved_logos = 0;
         Cursor c = mydb.rawQuery("select categories, count(*), sum(isfinish=1) from logotable where download=? group by categories order by min(id)", new String[]{"null"});
         for (int i = 0; i < c.getCount(); i++) {
             c.moveToPosition(i);
-            leveltitle.add(c.getString(0));
+            titles.add(c.getString(0));
             level_total.add(c.getInt(1));
             level_solved.add(c.getInt(2));
-            total_logos += c.getInt(1);
-            total_solved_logos += c.getInt(2);
+            logos += c.getInt(1);
+            solved += c.getInt(2);
             level_open.add(i == 0 || level_solved.get(i - 1) * 2 >= level_total.get(i - 1));
         }
         c.close();
+        leveltitle = titles;
+        total_logos = logos;
+        total_solved_logos = solved;
 
         int open_levels = 0;
         for (int i = 0; i < leveltitle.size(); i++) {

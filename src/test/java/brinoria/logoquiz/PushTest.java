@@ -174,8 +174,8 @@ public class PushTest {
 
     @Test
     public void aNewTokenRegistersTheDeviceAndTheReplySetsItsState() {
-        TestApp.start();
         TestApp.Server.install();
+        TestApp.start();
         TestApp.Server.answer("notify.example", 200, "[{\"isvalid\":1}]");
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");
         TestApp.idleUntil(() -> TestApp.prefs().getInt(TestApp.context(), "fcm_update") != 0);
