@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         row.put("title", title);
         row.put("message", message);
         row.put("date", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(now.getTime()));
-        row.put("time", new SimpleDateFormat("HH:mm", Locale.US).format(now.getTime()));
+        row.put("time", new SimpleDateFormat("h:mm a", Locale.US).format(now.getTime()).toLowerCase(Locale.US));
         row.put("isclose", 0);
         row.put("type", type);
         row.put("bm", bm);

@@ -1,6 +1,8 @@
 package brinoria.logoquiz;
 
+import android.Manifest;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -242,11 +245,14 @@ public class Myswipe extends AppCompatActivity {
         Toast.makeText(this, "Right answer! 5 coins earned", Toast.LENGTH_SHORT).show();
     }
 
-    /** The answer in the slots, the original logo where there is one, and no tiles to tap. */
+    /** The answer in the slots, the original logo (bundled or downloaded) where there is one, and no tiles to tap. */
     void show_solved() {
         int id = getResources().getIdentifier(ori_img, "drawable", getPackageName());
+        File original = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.Brinoria/logoquiz_ori/" + ori_img + ".webp");
         if (id != 0) {
             logo_img.setImageResource(id);
+        } else if (original.exists() && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            logo_img.setImageBitmap(BitmapFactory.decodeFile(original.getAbsolutePath()));
         }
         for (int s = 0; s < slots.length; s++) {
             slots[s].setText(String.valueOf(ans.charAt(s)).toUpperCase());

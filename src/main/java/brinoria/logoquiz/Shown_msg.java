@@ -60,13 +60,13 @@ public class Shown_msg extends Activity {
 		if(sharedPreference.getInt(Shown_msg.this,"Noti_add") == 1){
 			if(sharedPreference.getString(Shown_msg.this,"coin_purches").equals("")){
 				sharedPreference.putInt(getApplicationContext(), "Noti_add", 0);
-				Intent mainIntent = new Intent(Shown_msg.this,Shown_msg.class);
+				Intent mainIntent = new Intent(Shown_msg.this,MainActivity.class);
 				finish();
 				startActivity(mainIntent);
 			}
 		}else {
 			Intent mainIntent = new Intent(Shown_msg.this,
-					Shown_msg.class);
+					MainActivity.class);
 			finish();
 			startActivity(mainIntent);
 		}

@@ -15,15 +15,19 @@ import org.robolectric.Shadows;
 
 import java.time.Duration;
 
+import servers.GameServers;
+
 /**
- * Starts the app on this host the way a launcher does (README: the start command), lets its timed
- * steps and threads run, and prints the text each screen it reaches shows.
+ * Starts the app on this host the way a launcher does (README: the start command), with the game's
+ * servers routed to their stand-in, lets its timed steps and threads run, and prints the text each
+ * screen it reaches shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        GameServers.install();
         Activity screen = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         print(screen);
         for (int step = 0; step < 500; step++) {
@@ -32,6 +36,9 @@ public class LaunchApp {
             if (next != null) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 print(screen);
+                // Its progress posts run on Volley's threads: give them time to reach the servers.
+                Thread.sleep(2000);
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
             Thread.sleep(10);

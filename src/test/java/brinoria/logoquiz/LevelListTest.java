@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import servers.GameServers;
+
 /** Job 2: the level list. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelListTest {
@@ -120,12 +122,10 @@ public class LevelListTest {
 
     @Test
     public void theProgressPostCarriesTheLevelsCoinsAndTotals() {
-        TestApp.Server.install();
-        TestApp.Server.answer("quizhost.example", 200, "[{\"status\":\"1\"}]");
         TestApp.start();
-        TestApp.idleUntil(() -> TestApp.Server.requests().size() >= 2);
+        TestApp.idleUntil(() -> GameServers.requests().size() >= 2);
         String levels = null, game = null;
-        for (String request : TestApp.Server.requests()) {
+        for (String request : GameServers.requests()) {
             if (request.contains("get_logo_data.php")) levels = request;
             if (request.contains("get_game_data.php")) game = request;
         }

@@ -26,14 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.io.File;
 import java.util.Arrays;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
+
+import brinoria.logoquiz.Utilities.Utility;
+import servers.GameServers;
 
 /** Job 3: the level screen, as the level list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,57 +162,58 @@ public class LevelScreenTest {
         assertEquals("", TestApp.prefs().getString(screen, "10k_coins") + TestApp.prefs().getString(screen, "50k_coins"));
     }
 
-    static byte[] archive(String entry, byte[] content) throws Exception {
-        ByteArrayOutputStream zip = new ByteArrayOutputStream();
-        ZipOutputStream out = new ZipOutputStream(zip);
-        out.putNextEntry(new ZipEntry(entry));
-        out.write(content);
-        out.closeEntry();
-        out.close();
-        return zip.toByteArray();
-    }
-
-    static byte[] noise(int size) {
-        byte[] bytes = new byte[size];
-        new java.util.Random(1).nextBytes(bytes);
-        return bytes;
-    }
-
     static void freeSpace(long bytes) {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, (int) (bytes / 4096), (int) (bytes / 4096));
     }
 
-    @Test
-    public void laterLevelsDownloadTheOriginalLogosAndShowThemOnceSolved() throws Exception {
-        Bitmap original = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        original.compress(Bitmap.CompressFormat.PNG, 100, png);
-        TestApp.Server.install();
-        TestApp.Server.answer("quizfiles.example", 200, archive("ori_16.webp", png.toByteArray()));
+    static File original(String name) {
+        return new File(Environment.getExternalStorageDirectory(), ".Brinoria/logoquiz_ori/" + name);
+    }
+
+    /** Opens the sixth level with the storage permission and room to spare, as its first visit downloads the originals. */
+    static level_screen openLaterLevel(listOflevels levels) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         freeSpace(100_000_000);
+        return openLevel(levels, 5);
+    }
+
+    @Test
+    public void laterLevelsDownloadTheOriginalLogosAndShowThemOnceSolved() {
         listOflevels levels = TestApp.start();
         TestApp.db("logo.db").execSQL("update logotable set isfinish=1 where id=16");
-        level_screen screen = openLevel(levels, 5);
+        level_screen screen = openLaterLevel(levels);
         TestApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        File unpacked = new File(Environment.getExternalStorageDirectory(), ".Brinoria/logoquiz_ori/ori_16.webp");
-        assertTrue(unpacked.exists());
+        assertTrue(original("ori_16.webp").exists() && original("ori_17.webp").exists() && original("ori_18.webp").exists());
+        assertTrue(!original("logoquiz.zip").exists());
         assertEquals("yes", TestApp.prefs().getString(screen, "My_folder_update"));
         assertTrue(screen.isFinishing());
         level_screen again = TestApp.open(screen, level_screen.class);
         Bitmap shown = ((BitmapDrawable) ((ImageView) cell(again, 0).findViewById(R.id.gridview_img)).getDrawable()).getBitmap();
-        assertEquals(7, shown.getWidth());
-        assertEquals(5, shown.getHeight());
+        assertEquals(original("ori_16.webp").getAbsolutePath(), shadowOf(shown).getCreatedFromPath());
     }
 
     @Test
-    public void withoutFreeSpaceTheStorageDialogOpensInsteadOfTheDownload() throws Exception {
-        TestApp.Server.install();
-        TestApp.Server.answer("quizfiles.example", 200, archive("ori_16.webp", noise(400_000)));
+    public void aFailedDownloadShowsTheNetworkDialogAndTheScreenStays() {
+        listOflevels levels = TestApp.start();
+        for (int status : new int[]{500, 0}) {
+            GameServers.status("quizfiles.example", status);
+            level_screen screen = openLaterLevel(levels);
+            TestApp.idleUntil(() -> !Utility.mProgressDialog.isShowing());
+            AlertDialog dialog = TestApp.lastShown(AlertDialog.class);
+            assertTrue(dialog.isShowing());
+            assertEquals("Network connection not available, please check it!", TestApp.text(dialog, R.id.alertTitle));
+            assertTrue(!screen.isFinishing() && shadowOf(screen).peekNextStartedActivity() == null);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    @Test
+    public void withoutFreeSpaceTheStorageDialogOpensInsteadOfTheDownload() {
+        listOflevels levels = TestApp.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        freeSpace(4096);
-        level_screen screen = openLevel(TestApp.start(), 5);
-        assertTrue(TestApp.Server.requests().isEmpty());
+        freeSpace(0);
+        openLevel(levels, 5);
+        assertTrue(GameServers.requests().stream().noneMatch(request -> request.contains("quizfiles.example")));
         AlertDialog dialog = TestApp.lastShown(AlertDialog.class);
         assertEquals("No free space clean your storage", TestApp.text(dialog, android.R.id.message));
         assertTrue(!new File(Environment.getExternalStorageDirectory(), ".Brinoria/logoquiz_ori").exists());

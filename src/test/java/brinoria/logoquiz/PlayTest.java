@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -96,6 +99,16 @@ public class PlayTest {
         assertEquals("33%", TestApp.text(screen, R.id.game_complete));
         assertEquals(View.VISIBLE, LevelScreenTest.cell(screen, 0).findViewById(R.id.right_ans_img).getVisibility());
         assertEquals(1, TestApp.queryInt("myDB", "select solved_logos from unlock_update where levelid='STARTER'"));
+    }
+
+    @Test
+    public void solvingALaterLevelsLogoShowsItsDownloadedOriginal() {
+        level_screen first = LevelScreenTest.openLaterLevel(TestApp.start());
+        TestApp.idleUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
+        Myswipe play = tapLogo(TestApp.open(first, level_screen.class), 0);
+        type(play, answer(16));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) play.findViewById(R.id.logo_img)).getDrawable()).getBitmap();
+        assertEquals(LevelScreenTest.original("ori_16.webp").getAbsolutePath(), shadowOf(shown).getCreatedFromPath());
     }
 
     @Test

@@ -23,6 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
+
+import servers.GameServers;
 
 /** Jobs 8 and 9: push messages, the notification list, and registering the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +56,7 @@ public class PushTest {
         TestApp.start();
         int id = deliver("bm", "bt", "New logos today", "Fifty new logos are waiting");
         assertEquals(0, TestApp.queryInt("myDB", "select isclose from noti_cal where id=?", "" + id));
-        assertEquals(1, TestApp.queryInt("myDB", "select count(*) from noti_cal where bm='New logos today' and date like '__/__/____' and time like '__:__'"));
+        assertEquals(1, TestApp.queryInt("myDB", "select count(*) from noti_cal where bm='New logos today' and date like '__/__/____' and time like '%:__ _m'"));
         Intent open = tap(posted(id));
         assertEquals(ST_Activity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("Noti_add", 0));
@@ -107,6 +113,9 @@ public class PushTest {
         assertEquals("A plain message", TestApp.text(shown, R.id.textView2));
         shown.findViewById(R.id.button1).performClick();
         TestApp.open(shown, MainActivity.class);
+        Shown_msg again = TestApp.show(Shown_msg.class, tap(posted(deliver("normal", "bt", "Hello", "Another message"))));
+        again.onBackPressed();
+        TestApp.open(again, MainActivity.class);
     }
 
     static Noti_Fragment openList(listOflevels levels) {
@@ -127,10 +136,21 @@ public class PushTest {
 
     @Test
     public void theListShowsMessagesNewestFirstAndATapOpensAndMarksOne() {
-        Noti_Fragment list = openList(deliverThree());
+        // The messages arrive in the morning: the device's zone is one where it is now 8 o'clock.
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 8 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset < -12 ? offset + 24 : offset)));
+        Noti_Fragment list;
+        try {
+            list = openList(deliverThree());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(View.GONE, list.findViewById(R.id.txtNoNotification).getVisibility());
         assertEquals(3, ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount());
         assertEquals("Third", ((android.widget.TextView) row(list, 0).findViewById(R.id.textView1)).getText().toString());
+        String time = ((android.widget.TextView) row(list, 0).findViewById(R.id.time_txt)).getText().toString();
+        assertTrue(time, time.matches("[89]:\\d\\d AM"));
         assertEquals(R.drawable.progress_background, shadowOf(row(list, 0).findViewById(R.id.root_lay).getBackground()).getCreatedFromResId());
         row(list, 1).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -174,27 +194,29 @@ public class PushTest {
 
     @Test
     public void aNewTokenRegistersTheDeviceAndTheReplySetsItsState() {
-        TestApp.Server.install();
         TestApp.start();
-        TestApp.Server.answer("notify.example", 200, "[{\"isvalid\":1}]");
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-1");
         TestApp.idleUntil(() -> TestApp.prefs().getInt(TestApp.context(), "fcm_update") != 0);
         assertEquals(1, TestApp.prefs().getInt(TestApp.context(), "isvalid"));
         assertEquals(22, TestApp.prefs().getInt(TestApp.context(), "vcode"));
-        String post = TestApp.Server.requests().get(0);
+        String post = notifyRequests().get(0);
         assertTrue(post, post.contains("register.php") && post.contains("\"regId\":\"token-1\"") && post.contains("\"vcode\":\"22\"")
                 && !TestApp.prefs().getString(TestApp.context(), "widthPixels").isEmpty());
 
         TestApp.prefs().putInt(TestApp.context(), "fcm_update", 0);
-        TestApp.Server.answer("notify.example", 500, "");
+        GameServers.status("notify.example", 500);
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-2");
-        TestApp.idleUntil(() -> TestApp.Server.requests().size() == 2);
-        assertTrue(TestApp.Server.requests().get(1).contains("update.php"));
+        TestApp.idleUntil(() -> notifyRequests().size() == 2);
+        assertTrue(notifyRequests().get(1).contains("update.php"));
         assertEquals(0, TestApp.prefs().getInt(TestApp.context(), "fcm_update"));
 
-        TestApp.Server.answer("notify.example", 200, "[{\"isvalid\":1}]");
+        GameServers.status("notify.example", 200);
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("token-3");
         TestApp.idleUntil(() -> TestApp.prefs().getInt(TestApp.context(), "fcm_update") == 22);
-        assertTrue(TestApp.Server.requests().get(2).contains("\"regid\":\"token-3\""));
+        assertTrue(notifyRequests().get(2).contains("\"regid\":\"token-3\""));
+    }
+
+    static List<String> notifyRequests() {
+        return GameServers.requests().stream().filter(request -> request.contains("notify.example")).collect(Collectors.toList());
     }
 }

@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.text.format.Time;
+import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,6 +134,8 @@ public class ScheduleTest {
         assertOpensTheDailyQuizList(shadowOf(notifications()).getNotification(7));
         helper.expandNoti(TestApp.context());
         assertEquals(R.layout.daily_expand_nopic, shadowOf(notifications()).getNotification(7).bigContentView.getLayoutId());
+        View collapsed = shadowOf(notifications()).getNotification(7).contentView.apply(TestApp.context(), null);
+        assertEquals(R.drawable.testing_1, shadowOf(((ImageView) collapsed.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
         helper.bigPic(TestApp.context());
         assertOpensTheDailyQuizList(shadowOf(notifications()).getNotification(4));
         helper.normalNoti(TestApp.context());

@@ -23,24 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
-import java.net.UnknownHostException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** What the tests share: the app's start, the main looper, the databases and a stand-in server. */
+import servers.GameServers;
+
+/** What the tests share: the app's start, the main looper and the databases. */
 class TestApp {
 
     static Context context() {
@@ -75,8 +66,9 @@ class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The app's first start of the day, from the launcher to the level list it opens. */
+    /** The app's first start of the day, as the README's start runs it, from the launcher to the level list it opens. */
     static listOflevels start() {
+        GameServers.install();
         controllers.clear();
         registerSounds();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
@@ -158,113 +150,5 @@ class TestApp {
 
     static SharedPreference prefs() {
         return new SharedPreference();
-    }
-
-    /**
-     * Stands in for the maker's servers: the app's own URLs stay as written and are routed here;
-     * each host answers what the test set for it, and every request is kept.
-     */
-    static class Server {
-        static final Map<String, Integer> codes = new HashMap<>();
-        static final Map<String, byte[]> bodies = new HashMap<>();
-        static final List<String> requests = new ArrayList<>();
-        private static boolean installed = false;
-
-        static synchronized void install() {
-            codes.clear();
-            bodies.clear();
-            requests.clear();
-            if (!installed) {
-                installed = true;
-                URL.setURLStreamHandlerFactory(protocol -> protocol.startsWith("http") ? new URLStreamHandler() {
-                    @Override
-                    protected URLConnection openConnection(URL url) {
-                        return new Connection(url);
-                    }
-                } : null);
-            }
-        }
-
-        static void answer(String host, int code, String body) {
-            answer(host, code, body.getBytes(StandardCharsets.UTF_8));
-        }
-
-        static void answer(String host, int code, byte[] body) {
-            codes.put(host, code);
-            bodies.put(host, body);
-        }
-
-        /** The requests made so far, each as "URL body". */
-        static synchronized List<String> requests() {
-            return new ArrayList<>(requests);
-        }
-
-        static class Connection extends HttpURLConnection {
-            final ByteArrayOutputStream sent = new ByteArrayOutputStream();
-            boolean recorded = false;
-
-            Connection(URL url) {
-                super(url);
-            }
-
-            private void known() throws UnknownHostException {
-                if (!codes.containsKey(url.getHost())) {
-                    throw new UnknownHostException(url.getHost());
-                }
-            }
-
-            @Override
-            public void connect() throws UnknownHostException {
-                known();
-            }
-
-            @Override
-            public OutputStream getOutputStream() throws UnknownHostException {
-                known();
-                return sent;
-            }
-
-            @Override
-            public int getResponseCode() throws UnknownHostException {
-                known();
-                synchronized (Server.class) {
-                    if (!recorded) {
-                        recorded = true;
-                        requests.add(url + " " + sent.toString(StandardCharsets.UTF_8));
-                    }
-                }
-                return codes.get(url.getHost());
-            }
-
-            @Override
-            public String getResponseMessage() {
-                return "";
-            }
-
-            @Override
-            public int getContentLength() {
-                return codes.containsKey(url.getHost()) ? bodies.get(url.getHost()).length : -1;
-            }
-
-            @Override
-            public InputStream getInputStream() throws UnknownHostException {
-                getResponseCode();
-                return new ByteArrayInputStream(bodies.get(url.getHost()));
-            }
-
-            @Override
-            public Map<String, List<String>> getHeaderFields() {
-                return new HashMap<>();
-            }
-
-            @Override
-            public void disconnect() {
-            }
-
-            @Override
-            public boolean usingProxy() {
-                return false;
-            }
-        }
     }
 }

@@ -239,8 +239,7 @@ public class Utility {
                 // expect HTTP 200 OK, so we don't mistakenly save error report
 
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return "Server returned HTTP " + connection.getResponseCode()
-                            + " " + connection.getResponseMessage();
+                    return "ERROR_DOW";
 
                 }
 
@@ -285,8 +284,9 @@ public class Utility {
                 unpackZip("logoquiz.zip");
 
             } catch (Exception e) {
-                // The error text is returned as the result, and onPostExecute receives it.
-                return e.toString();
+                // A failed download returns "ERROR_DOW", for which onPostExecute shows its dialog.
+                e.printStackTrace();
+                return "ERROR_DOW";
             } finally {
                 try {
                     if (output != null)
@@ -307,8 +307,8 @@ public class Utility {
         protected void onPostExecute(String result) {
             mProgressDialog.dismiss();
 
-            // Only the exact text "ERROR_DOW" shows the network dialog; null and every other
-            // result open the level screen and finish the calling activity.
+            // A failed download ("ERROR_DOW") shows the network dialog; otherwise the level
+            // screen reopens and the calling activity finishes.
             if (result != null && result.equals("ERROR_DOW")) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(mcontext);
