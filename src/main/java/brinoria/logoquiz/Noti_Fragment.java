@@ -861,7 +861,7 @@ public class Noti_Fragment extends AppCompatActivity {
 
 
     /**
-     * Turns "H:mm" time text into a 12-hour "K:mm" string with an AM or PM suffix, returning an
+     * Turns "H:mm" time text into a 12-hour "h:mm" string with an AM or PM suffix, returning an
      * empty string if parsing fails.
      */
     public String normal_time(String get_time) {
@@ -883,9 +883,9 @@ public class Noti_Fragment extends AppCompatActivity {
             date = parseFormat.parse(get_time);
             System.out.println("====fff obj : " + date);
 
-            // K numbers hours from 0 to 11, so 21:15 prints as "9:15" and becomes "9:15 PM", and
-            // 12:30 prints as "0:30".
-            SimpleDateFormat displayFormat = new SimpleDateFormat("K:mm");
+            // h numbers hours from 1 to 12, so 21:15 prints as "9:15" and becomes "9:15 PM", and
+            // 12:30 prints as "12:30".
+            SimpleDateFormat displayFormat = new SimpleDateFormat("h:mm");
 
             return_time = displayFormat.format(date);
             return_time = return_time + get_format;

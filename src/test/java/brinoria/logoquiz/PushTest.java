@@ -136,10 +136,12 @@ public class PushTest {
 
     @Test
     public void theListShowsMessagesNewestFirstAndATapOpensAndMarksOne() {
-        // The messages arrive in the morning: the device's zone is one where it is now 8 o'clock.
+        // The messages arrive just after midnight: the device's zone is one where it is now 00:05.
         TimeZone zone = TimeZone.getDefault();
-        int offset = 8 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset < -12 ? offset + 24 : offset)));
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = 5 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+        offset = offset < -12 * 60 ? offset + 24 * 60 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
         Noti_Fragment list;
         try {
             list = openList(deliverThree());
@@ -150,7 +152,7 @@ public class PushTest {
         assertEquals(3, ((ListView) list.findViewById(R.id.listView1)).getAdapter().getCount());
         assertEquals("Third", ((android.widget.TextView) row(list, 0).findViewById(R.id.textView1)).getText().toString());
         String time = ((android.widget.TextView) row(list, 0).findViewById(R.id.time_txt)).getText().toString();
-        assertTrue(time, time.matches("[89]:\\d\\d AM"));
+        assertTrue(time, time.matches("12:0\\d AM"));
         assertEquals(R.drawable.progress_background, shadowOf(row(list, 0).findViewById(R.id.root_lay).getBackground()).getCreatedFromResId());
         row(list, 1).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
