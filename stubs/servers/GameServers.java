@@ -35,10 +35,12 @@ public class GameServers {
     private static final Map<String, Integer> statuses = new HashMap<>();
     private static final List<String> requests = new ArrayList<>();
     private static boolean installed = false;
+    private static volatile boolean sendsLengths = true;
 
     /** Routes http and https here (once per JVM); every host answers normally and no request is kept. */
     public static synchronized void install() {
         requests.clear();
+        sendsLengths = true;
         for (String host : new String[]{"notify.example", "quizhost.example", "quizfiles.example"}) {
             statuses.put(host, HttpURLConnection.HTTP_OK);
         }
@@ -60,6 +62,11 @@ public class GameServers {
         } else {
             statuses.put(host, code);
         }
+    }
+
+    /** Whether the answers from now on carry their length; a streamed answer has none. */
+    public static void sendLengths(boolean send) {
+        sendsLengths = send;
     }
 
     /** The requests answered so far, each as "URL body". */
@@ -152,7 +159,7 @@ public class GameServers {
             } catch (IOException e) {
                 return -1;
             }
-            return body.length;
+            return sendsLengths ? body.length : -1;
         }
 
         @Override

@@ -61,6 +61,10 @@ public class Daily_Notification extends BroadcastReceiver {
         // Sets today_quiz to a random id. If the finished count is above 479, no branch runs and
         // today_quiz keeps its initial value of 1.
         auto_notification();
+        finishedCursor.close();
+        if (noti_cursor != null) {
+            noti_cursor.close();
+        }
         System.out.print("today_quiz" + today_quiz);
         // The id is compared as a quoted string, so SQLite's type affinity decides the match. An
         // id with no row leaves the cursor empty, and getString then throws.
@@ -68,6 +72,8 @@ public class Daily_Notification extends BroadcastReceiver {
         noti_cursor.moveToFirst();
 
         logo_name = noti_cursor.getString(noti_cursor.getColumnIndex("img_name"));
+        noti_cursor.close();
+        mydb.close();
 
         // The logo is looked up by its stored name in the drawable resources. A name with no
         // matching resource gives identifier 0.
@@ -79,15 +85,13 @@ public class Daily_Notification extends BroadcastReceiver {
         // which quiz to open.
         notificationIntent.putExtra("daily_noti_done", "daily_noti_done");
         notificationIntent.putExtra("today_quiz", String.valueOf(today_quiz));
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // Request code 100 together with FLAG_UPDATE_CURRENT means each new notification replaces
         // the extras of the earlier pending intent instead of stacking a new one.
         PendingIntent contentIntent = PendingIntent
                 .getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        // These flags are added after the PendingIntent was built, so the intent already wrapped
-        // does not carry them.
-        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         // API 16 and above use Notification.Builder. Notification id 100 replaces any earlier
@@ -119,8 +123,7 @@ public class Daily_Notification extends BroadcastReceiver {
                 mBuilder.setVibrate(new long[]{500, 1000});
             }
 
-            // mManager is never assigned in this class, so this path needs it set elsewhere before
-            // it runs.
+            mManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mManager.notify(100, mBuilder.build());
             mManager.notify(100, notification);
         }
@@ -146,9 +149,8 @@ public class Daily_Notification extends BroadcastReceiver {
         calendar.set(Calendar.SECOND, 0);
 
         String dd = Utils.pad(calendar.get(Calendar.DAY_OF_MONTH) + "");
-        // Calendar.MONTH is zero-based, so the stored date uses 00 for January. For example, 1 Feb
-        // 2024 is stored as "01/01/2024".
-        String mm = Utils.pad(calendar.get(Calendar.MONTH) + "");
+        // Calendar.MONTH is zero-based, so 1 is added: 1 Feb 2024 is stored as "01/02/2024".
+        String mm = Utils.pad((calendar.get(Calendar.MONTH) + 1) + "");
         String yyyy = calendar.get(Calendar.YEAR) + "";
 
         String set_date = dd + "/" + mm + "/" + yyyy;

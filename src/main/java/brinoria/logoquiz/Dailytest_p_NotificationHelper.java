@@ -129,7 +129,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper
         notificationIntent.putExtra("game_type","daily_test");
         notificationIntent.putExtra("datee",current_date);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Request code 7 with FLAG_UPDATE_CURRENT means a later call with the same code and target
         // reuses this PendingIntent and overwrites its extras, such as "datee".
@@ -166,7 +166,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper
         notificationIntent.putExtra("game_type","daily_test");
         notificationIntent.putExtra("datee",current_date);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent contentIntent = PendingIntent.getActivity
                 (context, 7, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -279,7 +279,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper
         notificationIntent.putExtra("game_type","daily_test");
         notificationIntent.putExtra("datee",current_date);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Recomputes today's date instead of reading current_date, so "datee" here reflects the
         // time of posting even if the instance was created on an earlier day.
         Calendar calender = Calendar.getInstance();
@@ -325,7 +325,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper
         notificationIntent.putExtra("daily_noti_done","daily_noti_download");
         notificationIntent.putExtra("game_type","daily_test");
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.putExtra("datee",current_date);
         PendingIntent contentIntent = PendingIntent.getActivity
                 (context, 3, notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -405,6 +405,7 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper
                     System.out.println("wl_noti : nodata");
                     expandedView = new RemoteViews(context.getPackageName(), R.layout.daily_expand_nopic);
             }
+            d.close();
             // Every branch above assigns expandedView before this line.
             notification_dailytest.bigContentView = expandedView;
         }

@@ -58,6 +58,7 @@ public class Free_Gems_page extends Activity {
 
     List<LuckyItem> data = new ArrayList<>();
     int spin_pos = -1;
+    List<CountDownTimer> timers = new ArrayList<>();
 
     // counts down the time left until the end of the current day
     public void every_day() {
@@ -446,6 +447,15 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
         IronSource.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdowns go with the page.
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+    }
+
 
     // shows a hh:mm:ss countdown of the given seconds in the text view
     public void reverseTimer(int Seconds, TextView t) {
@@ -454,7 +464,7 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
         // The extra 1000 ms makes the first tick show the full count rather than one second less.
         // onFinish then writes "00:00:00", and the TextWatchers treat that exact text as "claim
         // available".
-        new CountDownTimer(Seconds * 1000 + 1000, 1000) {
+        timers.add(new CountDownTimer(Seconds * 1000 + 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // The remaining milliseconds are split into hours, minutes and seconds. For
@@ -475,7 +485,7 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
 
                 t.setText("00:00:00");
             }
-        }.start();
+        }.start());
 
     }
 
@@ -631,10 +641,9 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
     }
 
     private int getRandomIndex() {
-        // nextInt(bound) returns 0..bound-1, so with the eight wheel items this picks 0..6 and
-        // index 7 is never chosen as the spin target. An empty or one-item data list makes the
-        // bound 0 or negative, and nextInt throws for that.
-        int rand = new Random().nextInt(data.size() - 1);
+        // nextInt(bound) returns 0..bound-1, so with the eight wheel items this picks 0..7. An
+        // empty data list makes the bound 0, and nextInt throws for that.
+        int rand = new Random().nextInt(data.size());
         return rand + 0;
     }
 

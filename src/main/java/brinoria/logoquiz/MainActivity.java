@@ -259,6 +259,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 }
                             }
+                            c2.close();
                             System.out.println("download_img : " + download_img.size());
 
                             // Only finished logos that are not downloaded are carried over, and
@@ -290,9 +291,12 @@ public class MainActivity extends AppCompatActivity {
 
                                 leader_score = cc.getInt(cc.getColumnIndex("leader_score"));
                                 score_coin = cc.getInt(cc.getColumnIndex("score_coin"));
+                                cc.close();
 
                             }
+                            c.close();
                         }
+                        mydb.close();
                     }
 
                     try {
@@ -350,6 +354,7 @@ public class MainActivity extends AppCompatActivity {
                 sp.putString(getApplicationContext(), "level_list", "level_list");
 
                 scorecursor = mydb.rawQuery("select * from score", null);
+                scorecursor.close();
                 System.out.println("------xx secondFunc() download_img.size() :" + download_img.size());
                 // Each downloaded logo is restored with a fresh play state: 12 tile slots with
                 // none used or disabled and all hint counters at zero.
@@ -487,6 +492,7 @@ public class MainActivity extends AppCompatActivity {
                     d.put("score_coin", score_coin);
                     mydb.update("score", d, "id='" + 1 + "'", null);
                 }
+                cursor.close();
 
                 Message complete = Message.obtain();
                 complete.what = STEP_THREE_COMPLETE;

@@ -342,6 +342,7 @@ public class MainActivity_old extends AppCompatActivity {
 
                             }
                         }
+                        c2.close();
                         System.out.println("download_img : " + download_img.size());
 
 
@@ -378,8 +379,21 @@ public class MainActivity_old extends AppCompatActivity {
                             c3.moveToFirst();
                             leader_score = c3.getInt(c3.getColumnIndex("leader_score"));
                             score_coin = c3.getInt(c3.getColumnIndex("score_coin"));
+                            c3.close();
 
                         }
+                        c.close();
+
+                        // onCreate copies the packaged database only on a first install, so it is
+                        // copied again here; secondFunc then adds the saved downloads to the copy.
+                        mydb.close();
+                        try {
+                            myDbHelper.createDataBase();
+                        } catch (IOException ioe) {
+                            throw new Error("Unable to create database");
+                        }
+                        myDbHelper.openDataBase();
+                        mydb = openOrCreateDatabase("logo.db", Context.MODE_PRIVATE, null);
 
                         // Resetting both flags to 0 makes the check below send STEP_ONE_COMPLETE,
                         // so secondFunc and thirdFunc redo the setup.
@@ -435,6 +449,7 @@ public class MainActivity_old extends AppCompatActivity {
                 }
 
                 scorecursor = mydb.rawQuery("select * from score", null);
+                scorecursor.close();
 
 
                 System.out.println("------xx secondFunc() download_img.size() :" + download_img.size());
@@ -613,6 +628,7 @@ public class MainActivity_old extends AppCompatActivity {
                     sp.putInt(getApplicationContext(), "db_move", 2);
 
                 }
+                cursor.close();
 
                 Message msg = Message.obtain();
                 msg.what = STEP_THREE_COMPLETE;

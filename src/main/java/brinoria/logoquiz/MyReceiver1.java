@@ -39,14 +39,14 @@ public class MyReceiver1 extends BroadcastReceiver {
 
                Date my_date = sdf.parse(sharedPreference.getString(context,"sett_date"));// stored notification date
 
-               String pdate = Utils.pad(""+ c1.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" +c1.get(Calendar.MONTH)) + "/" + c1.get(Calendar.YEAR);
+               String pdate = Utils.pad(""+ c1.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (c1.get(Calendar.MONTH) + 1)) + "/" + c1.get(Calendar.YEAR);
                String[] ary1 = pdate.split("\\/");
 
                // These fields are copied from today, so picked_mil is close to today_mil and days
                // is used only in the log lines.
                Calendar calendar_pick = Calendar.getInstance(); // TODAY
                calendar_pick.set(Calendar.DAY_OF_MONTH, Integer.parseInt(ary1[0])); // date
-               calendar_pick.set(Calendar.MONTH, Integer.parseInt(ary1[1])); // month
+               calendar_pick.set(Calendar.MONTH, Integer.parseInt(ary1[1]) - 1); // month
                calendar_pick.set(Calendar.YEAR, Integer.parseInt(ary1[2])); //year
 
                long today_mil = Calendar.getInstance().getTimeInMillis();
@@ -54,8 +54,8 @@ public class MyReceiver1 extends BroadcastReceiver {
                long picked_mil = calendar_pick.getTimeInMillis();
 
                long sec = (today_mil - picked_mil);
-               // Both dates carry a zero-based month, as set_time stores it, so the shift cancels
-               // out. For example, 5 March 2024 becomes "05/02/2024".
+               // Both dates carry the month counted from 1, as set_time stores it. For example,
+               // 5 March 2024 becomes "05/03/2024".
                long days = sec / (1000 * 60 * 60 * 24);
                // Signed whole days from the stored date to today. A stored date two days back
                // gives -2, which leads to a reschedule.
@@ -73,17 +73,18 @@ public class MyReceiver1 extends BroadcastReceiver {
                    Time today = new Time();
                    today.setToNow();
                    String tday = today.hour + ":" + today.minute;
-                   // Hour and minute are joined without padding and compared as text against
-                   // "8:0". At or before that, the alarm is set for today; otherwise for tomorrow.
-                   if (tday.compareTo("8:0") < 0) {
+                   // The time of day in minutes is compared with 08:00. At or before that, the
+                   // alarm is set for today; otherwise for tomorrow.
+                   int tmin = today.hour * 60 + today.minute;
+                   if (tmin < 8 * 60) {
                        System.out.println(tday + "before8:0");
                        set_time(context,0);
-                   } else if (tday.compareTo("8:0") == 0) {
+                   } else if (tmin == 8 * 60) {
                        System.out.println(tday + "equals8:0");
 
                        set_time(context,0);
 
-                   } else if (tday.compareTo("8:0") > 0) {
+                   } else if (tmin > 8 * 60) {
                        System.out.println(tday + "after8:0");
                        set_time(context,1);
                    }
@@ -134,9 +135,9 @@ public class MyReceiver1 extends BroadcastReceiver {
        if(i != 0) {
            retv_cal.add(Calendar.DAY_OF_MONTH, i);
        }
-       // Stored with a zero-based month and "dd/MM/yyyy" layout so onReceive can parse and compare
-       // it.
-       sharedPreference.putString(context,"sett_date",Utils.pad(""+ retv_cal.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" +retv_cal.get(Calendar.MONTH)) + "/" + retv_cal.get(Calendar.YEAR));
+       // Stored in the "dd/MM/yyyy" layout, month counted from 1, so onReceive can parse and
+       // compare it.
+       sharedPreference.putString(context,"sett_date",Utils.pad(""+ retv_cal.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (retv_cal.get(Calendar.MONTH) + 1)) + "/" + retv_cal.get(Calendar.YEAR));
        sharedPreference.putInt(context,"daily_notify",1);
        AlarmManager alarmMgr1 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
        Intent intent1 = new Intent(context, Daily_Notification.class);

@@ -499,9 +499,8 @@ public class Noti_Fragment extends AppCompatActivity {
                     srch.setVisible(false);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSupportActionBar().setDisplayShowHomeEnabled(true);
-                    // checkk_val is appended to rather than reset here, so any fragments it
-                    // already holds stay in the delete condition.
-                    checkk_val += " or id='" + (players.get(position).get("idd")) + "'";
+                    // checkk_val starts again from this row alone, as the ticks below do.
+                    checkk_val = " or id='" + (players.get(position).get("idd")) + "'";
                     chk_val = true;
                     long_val = true;
                     chk_all = false;
@@ -523,8 +522,8 @@ public class Noti_Fragment extends AppCompatActivity {
                         checkBoxState = new boolean[players.size()];
                     }
                     adapter.notifyDataSetChanged();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so the row's click does not follow it.
+                    return true;
                 }
             });
             return convertView;
@@ -537,6 +536,12 @@ public class Noti_Fragment extends AppCompatActivity {
         // IronSource is told of pause and resume so its ads follow this activity's lifecycle.
         IronSource.onPause(this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myDB.close();
     }
 
     @Override

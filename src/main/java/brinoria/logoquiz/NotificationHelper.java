@@ -424,7 +424,9 @@ class NotificationHelper extends ContextWrapper {
                 // The image is fetched on the calling thread. Any IOException falls back to the
                 // logo, but decodeStream can still return null for a body it cannot decode, and
                 // that null reaches the caller.
-                bmp = BitmapFactory.decodeStream((InputStream) in.getContent());
+                InputStream stream = (InputStream) in.getContent();
+                bmp = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 bmp = BitmapFactory.decodeResource(getResources(), getlogo());

@@ -195,6 +195,7 @@ public class ST_Activity extends AppCompatActivity {
             Intent in = new Intent(ST_Activity.this, listOflevels.class);
             startActivity(in);
         }
+        c.close();
 
         content_view.setWebViewClient(new WebViewClient() {
             @Override
@@ -450,6 +451,7 @@ public class ST_Activity extends AppCompatActivity {
                         SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
                         String currentcat = df.format(c);
                         if (!Dailytest_p_NotificationHelper.sharedPreference.getString(ST_Activity.this, "indroScreen").equals(currentcat)) {
+                            finishAffinity();
                             Intent in = new Intent(ST_Activity.this, MainActivity.class);
                             startActivity(in);
                         } else {
@@ -462,6 +464,7 @@ public class ST_Activity extends AppCompatActivity {
 
                             else {
 
+                                finishAffinity();
                                 Intent in = new Intent(ST_Activity.this, listOflevels.class);
                                 startActivity(in);
                             }

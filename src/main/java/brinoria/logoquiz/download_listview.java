@@ -346,6 +346,7 @@ public class download_listview extends AppCompatActivity {
                 c.moveToPosition(k);
                 listOflevels.date_id_list.add(c.getInt(c.getColumnIndex("id")));
             }
+            c.close();
             int count = 0;
             for (int j = 0; j < listOflevels.date_id_list.size(); j++) {
 
@@ -355,6 +356,7 @@ public class download_listview extends AppCompatActivity {
                 if (c1.getCount() > 0) {
                     count++;
                 }
+                c1.close();
             }
 
             // A date with no rows in logotable has zero ids and zero finished, so it is recorded
@@ -394,9 +396,9 @@ public class download_listview extends AppCompatActivity {
         }
 
         if (sp.getString(getApplicationContext(), "25k_coins").equals("")) {
-            // The 25,000 and 50,000 checks read whatever row scorecursor points at. That reflects
-            // the last query, which may be older than the displayed text.
-            if (scorecursor.getInt(scorecursor.getColumnIndex("score_coin")) >= 25000) {
+            // The 25,000 and 50,000 checks read the displayed text too, as the score table may
+            // not yet hold a credit that is already shown.
+            if (Integer.parseInt(coin_txt.getText().toString()) >= 25000) {
                 if (Utililty.isNetworkAvailable(download_listview.this) && isSignedIn()) {
                     if (mAchievementsClient != null) {
                         mAchievementsClient.unlockImmediate(getResources().getString(R.string.achievement_perfect_player));
@@ -407,7 +409,7 @@ public class download_listview extends AppCompatActivity {
         }
 
         if (sp.getString(getApplicationContext(), "50k_coins").equals("")) {
-            if (scorecursor.getInt(scorecursor.getColumnIndex("score_coin")) >= 50000) {
+            if (Integer.parseInt(coin_txt.getText().toString()) >= 50000) {
                 if (Utililty.isNetworkAvailable(download_listview.this) && isSignedIn()) {
                     if (mAchievementsClient != null) {
                         mAchievementsClient.unlockImmediate(getResources().getString(R.string.achievement_good_striker));
@@ -429,6 +431,7 @@ public class download_listview extends AppCompatActivity {
         // set here.
         PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 101, i, 0);
 
+        scorecursor.close();
         scorecursor = mydb.rawQuery("select * from score", null);
         scorecursor.moveToFirst();
 
@@ -711,6 +714,7 @@ public class download_listview extends AppCompatActivity {
                 c.moveToPosition(k);
                 date_id_list.add(c.getInt(c.getColumnIndex("id")));
             }
+            c.close();
 
             if (listOflevels.isfinish.get(position).equals("0")) {
                 find_tick.setVisibility(View.INVISIBLE);

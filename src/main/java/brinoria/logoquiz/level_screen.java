@@ -310,10 +310,10 @@ public class level_screen extends AppCompatActivity {
             coin_value.setTypeface(Patagonia_ttf);
 
 
-            // The dialog text says 10 coins, while every credit listener below adds 5.
+            // The dialog shows the 5 coins that every credit listener below adds.
             coin_title.setText("COINS EARNED");
             coin_txt_content.setText("YOU HAVE EARNED");
-            coin_value.setText("10");
+            coin_value.setText("5");
 
             coin_title.setTypeface(Zootopia_otf);
             coin_txt_content.setTypeface(Patagonia_ttf);
@@ -389,6 +389,12 @@ public class level_screen extends AppCompatActivity {
                 levelcursor = mydb.rawQuery("select * from logotable where id='" + sp.getInt(getApplicationContext(), "today_quiz") + "'", null);
                 levelcursor.moveToFirst();
                 categories_name = levelcursor.getString(levelcursor.getColumnIndex("categories"));
+                // levelopen follows the category, as the level list's extras set it.
+                for (int i = 0; i < listOflevels.leveltitle.size(); i++) {
+                    if (categories_name.equalsIgnoreCase(listOflevels.leveltitle.get(i))) {
+                        levelopen = i;
+                    }
+                }
                 sp.putString(getApplicationContext(), "daily_notification", "");
             }
 
@@ -826,6 +832,7 @@ public class level_screen extends AppCompatActivity {
         // The same request code 101 and target class are used for both set and cancel. The cancel
         // in the else branch only matches the pending alarm because these are identical.
         PendingIntent pintent = PendingIntent.getBroadcast(getApplicationContext(), 101, intent, 0);
+        scorecursor.close();
         scorecursor = mydb.rawQuery("select * from score", null);
         scorecursor.moveToFirst();
         if (scorecursor.getInt(scorecursor.getColumnIndex("score_coin")) < 100) {
@@ -871,10 +878,9 @@ public class level_screen extends AppCompatActivity {
 
         if (sp.getString(getApplicationContext(), "25k_coins").equals("")) {
 
-            // The two higher thresholds read scorecursor as last queried, not the text view.
-            // onTextChanged runs before afterTextChanged, so free_play_coin re-queries the score
-            // only after this check has run.
-            if (scorecursor.getInt(scorecursor.getColumnIndex("score_coin")) >= 25000) {
+            // The two higher thresholds read the coin text too, as the score table may not yet
+            // hold a credit that is already shown.
+            if (Integer.parseInt(coin_txt.getText().toString()) >= 25000) {
                 if (Utililty.isNetworkAvailable(level_screen.this)) {
                     if (isSignedIn()) {
                         if (mAchievementsClient != null) {
@@ -891,7 +897,7 @@ public class level_screen extends AppCompatActivity {
 
         if (sp.getString(getApplicationContext(), "50k_coins").equals("")) {
 
-            if (scorecursor.getInt(scorecursor.getColumnIndex("score_coin")) >= 50000) {
+            if (Integer.parseInt(coin_txt.getText().toString()) >= 50000) {
                 if (Utililty.isNetworkAvailable(level_screen.this)) {
 
                     if (isSignedIn()) {

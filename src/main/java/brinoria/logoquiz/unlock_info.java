@@ -75,9 +75,6 @@ public class unlock_info {
         // The score table is read from its first row only, so the coin total sent to the server is
         // that row's value.
         score_coin = scorecursor.getInt(scorecursor.getColumnIndex("score_coin"));
-        // The game-data post is started before the unlock rows are read, so it carries the coin
-        // total and the stored counters but none of the per-level lists.
-        new game_updateTask1().execute();
 
         if (unlock_info_cur != null) {
 
@@ -95,6 +92,9 @@ public class unlock_info {
                 my_solved_logos_list.add(unlock_info_cur.getString(unlock_info_cur.getColumnIndex("solved_logos")));
                 System.out.println("my_levelid :" + my_levelid);
             }
+            // The game-data post starts once the loop has settled the email, and carries the coin
+            // total and the stored counters but none of the per-level lists.
+            new game_updateTask1().execute();
 
             // The stored count equals the number of unlock rows read, zero when the table is
             // empty.
@@ -112,6 +112,8 @@ public class unlock_info {
             if (scorecursor != null) {
                 scorecursor.close();
             }
+            mydb1.close();
+            mylogodb.close();
         }
     }
 

@@ -1,17 +1,22 @@
 package brinoria.logoquiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -67,6 +72,17 @@ public class LevelScreenTest {
         assertEquals("1", TestApp.text(screen, R.id.level_no));
         assertEquals("STARTER", TestApp.text(screen, R.id.level_title));
         assertEquals("100", TestApp.text(screen, R.id.coin_txt));
+    }
+
+    @Test
+    public void theDailyNotificationsLevelOpensAsThatLevel() {
+        openLevel(TestApp.start(), 0);
+        TestApp.prefs().putString(TestApp.context(), "daily_notification", "daily_notification");
+        TestApp.prefs().putInt(TestApp.context(), "today_quiz", 4);
+        level_screen screen = TestApp.show(level_screen.class, new Intent(TestApp.context(), level_screen.class));
+        assertEquals("2", TestApp.text(screen, R.id.level_no));
+        ((GridView) screen.findViewById(R.id.logo_gridview)).performItemClick(null, 0, 0);
+        assertEquals(listOflevels.leveltitle.get(1).toLowerCase(), TestApp.prefs().getString(screen, "logo_categories"));
     }
 
     @Test
@@ -193,6 +209,15 @@ public class LevelScreenTest {
     }
 
     @Test
+    public void anArchiveSentWithoutItsLengthIsSavedAndUnpackedToo() {
+        listOflevels levels = TestApp.start();
+        GameServers.sendLengths(false);
+        level_screen screen = openLaterLevel(levels);
+        TestApp.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(original("ori_16.webp").exists() && original("ori_18.webp").exists());
+    }
+
+    @Test
     public void aFailedDownloadShowsTheNetworkDialogAndTheScreenStays() {
         listOflevels levels = TestApp.start();
         for (int status : new int[]{500, 0}) {
@@ -212,11 +237,20 @@ public class LevelScreenTest {
         listOflevels levels = TestApp.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         freeSpace(0);
-        openLevel(levels, 5);
+        level_screen screen = openLevel(levels, 5);
         assertTrue(GameServers.requests().stream().noneMatch(request -> request.contains("quizfiles.example")));
         AlertDialog dialog = TestApp.lastShown(AlertDialog.class);
         assertEquals("No free space clean your storage", TestApp.text(dialog, android.R.id.message));
         assertTrue(!new File(Environment.getExternalStorageDirectory(), ".Brinoria/logoquiz_ori").exists());
+        // Ok opens the device's storage settings.
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.StorageSettings";
+        shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS), settings);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        assertNotNull(shadowOf(screen).getNextStartedActivity().resolveActivity(screen.getPackageManager()));
     }
 
     @Test

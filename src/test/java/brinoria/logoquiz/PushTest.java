@@ -10,7 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -192,6 +194,26 @@ public class PushTest {
         confirmDelete(list);
         assertEquals(0, TestApp.queryInt("myDB", "select count(*) from noti_cal"));
         assertEquals(View.VISIBLE, list.findViewById(R.id.txtNoNotification).getVisibility());
+    }
+
+    /** Holds a finger on the row for as long as a long press takes, then lifts it. */
+    static void longPress(View row) {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 2L * ViewConfiguration.getLongPressTimeout(), MotionEvent.ACTION_UP, 1, 1, 0));
+        TestApp.idle();
+    }
+
+    @Test
+    public void aLongPressStartsANewSelectionOfItsRowAlone() {
+        Noti_Fragment list = openList(deliverThree());
+        longPress(row(list, 0));
+        row(list, 1).findViewById(R.id.checkk).performClick();
+        longPress(row(list, 2));
+        assertTrue(((android.widget.CheckBox) row(list, 2).findViewById(R.id.checkk)).isChecked());
+        confirmDelete(list);
+        assertEquals(0, TestApp.queryInt("myDB", "select count(*) from noti_cal where id=1"));
+        assertEquals(2, TestApp.queryInt("myDB", "select count(*) from noti_cal"));
     }
 
     @Test

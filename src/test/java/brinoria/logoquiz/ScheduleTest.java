@@ -158,11 +158,11 @@ public class ScheduleTest {
         assertEquals(storedDate(1), TestApp.prefs().getString(TestApp.context(), "sett_date"));
     }
 
-    /** The stored 08:00 date, as the receivers write it: dd/MM/yyyy with a month counted from 0. */
+    /** The stored 08:00 date, as the receivers write it: dd/MM/yyyy. */
     static String storedDate(int daysFromToday) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, daysFromToday);
-        return Utils.pad("" + day.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + day.get(Calendar.MONTH)) + "/" + day.get(Calendar.YEAR);
+        return Utils.pad("" + day.get(Calendar.DAY_OF_MONTH)) + "/" + Utils.pad("" + (day.get(Calendar.MONTH) + 1)) + "/" + day.get(Calendar.YEAR);
     }
 
     static void changeClock(String action) {
@@ -182,10 +182,10 @@ public class ScheduleTest {
         TestApp.prefs().putString(TestApp.context(), "sett_date", storedDate(-3));
         changeClock(Intent.ACTION_BOOT_COMPLETED);
         assertNull(TestApp.alarmFor(Daily_Notification.class));
+        clockAt(10, 0);
         changeClock(Intent.ACTION_TIME_CHANGED);
-        assertEquals(8, day(TestApp.alarmFor(Daily_Notification.class).getTriggerAtMs()).get(Calendar.HOUR_OF_DAY));
-        String stored = TestApp.prefs().getString(TestApp.context(), "sett_date");
-        assertTrue(stored, stored.equals(storedDate(0)) || stored.equals(storedDate(1)));
+        assertNext(TestApp.alarmFor(Daily_Notification.class), 8);
+        assertEquals(storedDate(1), TestApp.prefs().getString(TestApp.context(), "sett_date"));
     }
 
     @Test

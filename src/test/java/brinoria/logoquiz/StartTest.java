@@ -3,6 +3,7 @@ package brinoria.logoquiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -69,5 +70,19 @@ public class StartTest {
         assertEquals(0, TestApp.queryInt("logo.db", "select isfinish from logotable where id=1"));
         assertEquals(250, TestApp.coins());
         assertEquals(12, TestApp.queryInt("logo.db", "select length(suffleword) from logotable where id=1"));
+    }
+
+    @Test
+    public void theOldSplashKeepsEachDownloadedLogoOnceAcrossAnUpgrade() {
+        TestApp.start();
+        TestApp.db("logo.db").execSQL("insert into logotable (categories, download, date, img_name, ans, isfinish) values ('daily', 'download', '2026-12-15', 'daily_4', 'sunrise', 0)");
+        // An older version of the game was set up by this splash; the new one starts it explicitly.
+        TestApp.prefs().putInt(TestApp.context(), "db_move", 2);
+        TestApp.prefs().putInt(TestApp.context(), "db_move1", 1);
+        TestApp.prefs().putInt(TestApp.context(), "vcode", 1);
+        MainActivity_old splash = Robolectric.buildActivity(MainActivity_old.class).setup().get();
+        TestApp.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        TestApp.open(splash, listOflevels.class);
+        assertEquals(1, TestApp.queryInt("logo.db", "select count(*) from logotable where img_name='daily_4'"));
     }
 }

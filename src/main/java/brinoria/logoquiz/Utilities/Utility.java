@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.StatFs;
+import android.provider.Settings;
 import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
+import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -67,8 +69,16 @@ public class Utility {
             e.printStackTrace();
         }
         // getContentLength returns -1 when the server sends no length, which makes the estimate
-        // negative, and the negative estimate then passes the space check below.
-        int fileSize = con.getContentLength();
+        // negative, and the negative estimate then passes the space check below. It connects, so
+        // it runs on a worker thread, since Android refuses network access on the main thread.
+        FutureTask<Integer> length = new FutureTask<>(con::getContentLength);
+        new Thread(length).start();
+        int fileSize = -1;
+        try {
+            fileSize = length.get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         final DecimalFormat precision = new DecimalFormat("0.00");
 
@@ -126,8 +136,8 @@ public class Utility {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
 
-                // Opens the system screen for managing package storage so the user can free space.
-                Intent i = new Intent("android.intent.action.MANAGE_PACKAGE_STORAGE");
+                // Opens the system's storage settings so the user can free space.
+                Intent i = new Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS);
                 mcontext.startActivity(i);
             }
         });
@@ -272,16 +282,16 @@ public class Utility {
                     }
                     total += count1;
                     // publishing the progress....
-                    publishProgress("" + (int) (total * 100 / fileLength));
-                    // Bytes are written only when the server announced a length, so with no length
-                    // the file stays empty.
                     if (fileLength > 0) // only if total length is known
-                        output.write(data, 0, count1);
+                        publishProgress("" + (int) (total * 100 / fileLength));
+                    output.write(data, 0, count1);
                 }
 
-                // Unpacking runs here on the background thread, and its 0 or 1 result is not
-                // passed on to onPostExecute.
-                unpackZip("logoquiz.zip");
+                // Unpacking runs here on the background thread; a failed unpack is reported as
+                // a failed download.
+                if (unpackZip("logoquiz.zip") == 0) {
+                    return "ERROR_DOW";
+                }
 
             } catch (Exception e) {
                 // A failed download returns "ERROR_DOW", for which onPostExecute shows its dialog.
