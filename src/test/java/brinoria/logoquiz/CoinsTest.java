@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import brinoria.logoquiz.luckeywheel.LuckyWheelView;
 
-/** Jobs 6 and 7: buying coins and the free coins page, opened from the level screen's coin dialog. */
+/** Buying coins and the free coins page, opened from the level screen's coin dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
 

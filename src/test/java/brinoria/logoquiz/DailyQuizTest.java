@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 5: the daily quiz list, opened from the level list. */
+/** The daily quiz list, opened from the level list. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyQuizTest {
 

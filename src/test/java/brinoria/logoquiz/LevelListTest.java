@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import servers.GameServers;
 
-/** Job 2: the level list. */
+/** The level list. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelListTest {
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import brinoria.logoquiz.Utilities.Utility;
 import servers.GameServers;
 
-/** Job 3: the level screen, as the level list opens it. */
+/** The level screen, as the level list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelScreenTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: playing a logo, opened from the level screen's grid. */
+/** Playing a logo, opened from the level screen's grid. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 

@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 
 import servers.GameServers;
 
-/** Jobs 8 and 9: push messages, the notification list, and registering the device. */
+/** Push messages, the notification list, and registering the device. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

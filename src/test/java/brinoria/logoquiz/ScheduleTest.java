@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 10: the scheduled work, delivered as Android delivers the receivers' broadcasts. */
+/** The scheduled work, delivered as Android delivers the receivers' broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
