@@ -1,5 +1,6 @@
 package brinoria.logoquiz;
 
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.nightonke.boommenu.BoomButtons.HamButton;
@@ -64,14 +65,11 @@ public class BuilderManager {
                 .normalText(getTextResource());
     }
 
-    /**
-     * A piece color of 0xFFFFFFFF is opaque white in ARGB.
-     */
     static TextInsideCircleButton.Builder getTextInsideCircleButtonBuilderWithDifferentPieceColor() {
         return new TextInsideCircleButton.Builder()
                 .normalImageRes(getImageResource())
                 .normalText(getTextResource())
-                .pieceColor(0xFFFFFFFF);
+                .pieceColor(Color.WHITE);
     }
 
     public static TextOutsideCircleButton.Builder getTextOutsideCircleButtonBuilder() {
@@ -86,7 +84,7 @@ public class BuilderManager {
         return new TextOutsideCircleButton.Builder()
                 .normalImageRes(getImageResource())
                 .normalText(getTextResource())
-                .pieceColor(0xFFFFFFFF);
+                .pieceColor(Color.WHITE);
     }
 
     /**
@@ -105,7 +103,7 @@ public class BuilderManager {
                 .normalImageRes(getImageResource())
                 .normalText(getTextResource())
                 .subNormalText(getTextResource())
-                .pieceColor(0xFFFFFFFF);
+                .pieceColor(Color.WHITE);
     }
 
     public static BuilderManager getInstance() {

@@ -25,7 +25,7 @@ public class Dailytest_p extends BroadcastReceiver {
 
     public static final String ONE_TIME = "onetime";
     SharedPreference sp = new SharedPreference();
-    int i1 = 0;
+    int noti_style = 0;
     Dailytest_p_NotificationHelper dailytest_p_notificationHelper = null;
     String current_date = "";
 
@@ -33,9 +33,9 @@ public class Dailytest_p extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Random r = new Random();
-        // i1 is in the range 1..7. Values 4 and 5 both use the double layout, and 2 and 6 both use
-        // bigPic, which weights those two styles.
-        i1 = r.nextInt(7) + 1;
+        // noti_style is in the range 1..7. Values 4 and 5 both use the double layout, and 2 and 6
+        // both use bigPic, which weights those two styles.
+        noti_style = r.nextInt(7) + 1;
 
         Calendar c = Calendar.getInstance();           // for current date
         int year = c.get(Calendar.YEAR);
@@ -55,8 +55,8 @@ public class Dailytest_p extends BroadcastReceiver {
         // one here, unlike in Daily_Notification.
         current_date = year + "-" + selectedDate + "-" + selectedDate1;
 
-        System.out.println("---------cc i1 : " + i1);
-        Boolean isBootup = false;
+        System.out.println("---------cc i1 : " + noti_style);
+        boolean isBootup = false;
         String action = intent.getAction();
         if (action != null) {
             // When woken by boot, only the alarm is re-armed. No notification is shown.
@@ -69,38 +69,38 @@ public class Dailytest_p extends BroadcastReceiver {
 
         dailytest_p_notificationHelper = new Dailytest_p_NotificationHelper(context);
 
-        System.out.println("---------cc i2 : " + i1);
+        System.out.println("---------cc i2 : " + noti_style);
         if (!isBootup) {
-            System.out.println("---------cc i3 : " + i1);
+            System.out.println("---------cc i3 : " + noti_style);
             // An "offline_notification" value of 0 allows the notification. Any other value
             // suppresses it, but the alarm is still re-armed.
             if (sp.getInt(context, "offline_notification") == 0) {
 
-                if (i1 == 1) {
+                if (noti_style == 1) {
 
                     dailytest_p_notificationHelper.noexpandNoti(context);
 
-                } else if (i1 == 2) {
+                } else if (noti_style == 2) {
 
                     dailytest_p_notificationHelper.bigPic(context);
 
-                } else if (i1 == 3) {
+                } else if (noti_style == 3) {
 
                     dailytest_p_notificationHelper.normalNoti(context);
 
-                } else if (i1 == 4) {
+                } else if (noti_style == 4) {
 
-                    dailytest_p_notificationHelper.createNotification_double(context,i1);
+                    dailytest_p_notificationHelper.createNotification_double(context,noti_style);
 
-                } else if (i1 == 5) {
+                } else if (noti_style == 5) {
 
-                    dailytest_p_notificationHelper.createNotification_double(context,i1);
+                    dailytest_p_notificationHelper.createNotification_double(context,noti_style);
 
-                } else if (i1 == 6) {
+                } else if (noti_style == 6) {
 
                     dailytest_p_notificationHelper.bigPic(context);
 
-                } else if (i1 == 7) {
+                } else if (noti_style == 7) {
 
                     dailytest_p_notificationHelper.expandNoti(context);
 
@@ -125,8 +125,9 @@ public class Dailytest_p extends BroadcastReceiver {
 
         Intent i = new Intent(context, Dailytest_p.class);
         i.putExtra(ONE_TIME, Boolean.FALSE);
-        // The flags value 3 is the bitwise OR of FLAG_ONE_SHOT and FLAG_NO_CREATE. CancelAlarm
-        // uses the same request code 3 and flags.
+        // The flags value 3 holds no PendingIntent flag (it is Intent.FILL_IN_ACTION |
+        // FILL_IN_DATA), so the alarm's PendingIntent is reused. CancelAlarm uses the same
+        // request code 3 and flags.
         PendingIntent pi = PendingIntent.getBroadcast(context, 3, i, 3);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Calendar cc = Calendar.getInstance();

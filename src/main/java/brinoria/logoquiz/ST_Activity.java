@@ -70,7 +70,7 @@ public class ST_Activity extends AppCompatActivity {
                         }
                         ads_lay.setVisibility(View.VISIBLE);
                         ads_lay.removeAllViews();
-                        ads_lay.addView((View) bannerIronSource);
+                        ads_lay.addView(bannerIronSource);
 
                     } catch (Exception e) {
                         System.out.println("Ad Exception " + e);

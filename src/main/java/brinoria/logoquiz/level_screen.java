@@ -861,7 +861,7 @@ public class level_screen extends AppCompatActivity {
 
             // This threshold reads the on-screen coin text and assumes it holds only digits;
             // anything else makes parseInt throw.
-            if ((Integer.parseInt((String) coin_txt.getText().toString())) >= 10000) {
+            if (Integer.parseInt(coin_txt.getText().toString()) >= 10000) {
 
                 if (Utililty.isNetworkAvailable(level_screen.this)) {
                     if (isSignedIn()) {
