@@ -127,16 +127,16 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
         Zootopia_otf = Typeface.createFromAsset(getAssets(), "GothamNarrow-Medium.otf");
         Patagonia_ttf = Typeface.createFromAsset(getAssets(), "GothamNarrow-Medium.otf");
 
-        ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
-        daily_bonus_lay = (RelativeLayout) findViewById(R.id.daily_bonus_lay);
-        spinner_bonus_lay = (RelativeLayout) findViewById(R.id.spinner_bonus_lay);
-        reward_bonus_lay = (RelativeLayout) findViewById(R.id.reward_bonus_lay);
-        spinner_timmer_lay = (RelativeLayout) findViewById(R.id.spinner_timmer_lay);
-        daily_timmer_lay = (RelativeLayout) findViewById(R.id.daily_timmer_lay);
-        spinner_claim_txt = (TextView) findViewById(R.id.spinner_claim_txt);
-        dailybonus_claim_txt = (TextView) findViewById(R.id.dailybonus_claim_txt);
+        ads_lay = findViewById(R.id.ads_lay);
+        daily_bonus_lay = findViewById(R.id.daily_bonus_lay);
+        spinner_bonus_lay = findViewById(R.id.spinner_bonus_lay);
+        reward_bonus_lay = findViewById(R.id.reward_bonus_lay);
+        spinner_timmer_lay = findViewById(R.id.spinner_timmer_lay);
+        daily_timmer_lay = findViewById(R.id.daily_timmer_lay);
+        spinner_claim_txt = findViewById(R.id.spinner_claim_txt);
+        dailybonus_claim_txt = findViewById(R.id.dailybonus_claim_txt);
 
-        go_back_img = (ImageView) findViewById(R.id.go_back_img);
+        go_back_img = findViewById(R.id.go_back_img);
         go_back_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,15 +148,15 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
 
         reward_bonus_lay.startAnimation(Utils.heartAnim());
 
-        ff_count_txt = (TextView) findViewById(R.id.ff_count_txt);
-        gems_count_txt = (TextView) findViewById(R.id.gems_count_txt);
+        ff_count_txt = findViewById(R.id.ff_count_txt);
+        gems_count_txt = findViewById(R.id.gems_count_txt);
 
-        daily_timmer_txt = (TextView) findViewById(R.id.daily_timmer_txt);
-        title_free_txt = (TextView) findViewById(R.id.title_free_txt);
-        daily_bonus_txt = (TextView) findViewById(R.id.daily_bonus_txt);
-        spinner_txt = (TextView) findViewById(R.id.spinner_txt);
-        reward_video_txt = (TextView) findViewById(R.id.reward_video_txt);
-        spinner_timmer_txt = (TextView) findViewById(R.id.spinner_timmer_txt);
+        daily_timmer_txt = findViewById(R.id.daily_timmer_txt);
+        title_free_txt = findViewById(R.id.title_free_txt);
+        daily_bonus_txt = findViewById(R.id.daily_bonus_txt);
+        spinner_txt = findViewById(R.id.spinner_txt);
+        reward_video_txt = findViewById(R.id.reward_video_txt);
+        spinner_timmer_txt = findViewById(R.id.spinner_timmer_txt);
 
         spinner_claim_txt.setTypeface(Zootopia_otf);
         dailybonus_claim_txt.setTypeface(Zootopia_otf);
@@ -521,7 +521,7 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
         luckeywheel_dialog.setContentView(R.layout.luckeywheeel_page);
         luckeywheel_dialog.show();
 
-        LuckyWheelView luckyWheelView = (LuckyWheelView) luckeywheel_dialog.findViewById(R.id.luckyWheel);
+        LuckyWheelView luckyWheelView = luckeywheel_dialog.findViewById(R.id.luckyWheel);
         luckyWheelView.setTouchEnabled(false);
 
         // data is a field, and getRandomIndex and the selection callback both read it. Clearing it
@@ -572,10 +572,10 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
         luckyWheelView.setRound(5);
 
 
-        TextView title_cat_txt = (TextView) luckeywheel_dialog.findViewById(R.id.title_cat_txt);
-        TextView gems_count_txt = (TextView) luckeywheel_dialog.findViewById(R.id.gems_count_txt);
-        TextView ff_count_txt = (TextView) luckeywheel_dialog.findViewById(R.id.ff_count_txt);
-        Button luckey_wheelplay = (Button) luckeywheel_dialog.findViewById(R.id.luckey_wheelplay);
+        TextView title_cat_txt = luckeywheel_dialog.findViewById(R.id.title_cat_txt);
+        TextView gems_count_txt = luckeywheel_dialog.findViewById(R.id.gems_count_txt);
+        TextView ff_count_txt = luckeywheel_dialog.findViewById(R.id.ff_count_txt);
+        Button luckey_wheelplay = luckeywheel_dialog.findViewById(R.id.luckey_wheelplay);
         luckey_wheelplay.startAnimation(Utils.heartAnim());
         title_cat_txt.setTypeface(Patagonia_ttf);
         luckey_wheelplay.setTypeface(Zootopia_otf);
@@ -698,13 +698,13 @@ int sec = nhr*60*60 + nmn*60 + nsc ;
             }
         });
 
-        ImageView icon_img = (ImageView) luckey_dialog.findViewById(R.id.luckey_icon_img);
-        TextView luckey_text_view = (TextView) luckey_dialog.findViewById(R.id.luckey_txt);
-        TextView total_count_txt = (TextView) luckey_dialog.findViewById(R.id.total_count_txt);
-        TextView collect_txt = (TextView) luckey_dialog.findViewById(R.id.luckey_collect_txt);
+        ImageView icon_img = luckey_dialog.findViewById(R.id.luckey_icon_img);
+        TextView luckey_text_view = luckey_dialog.findViewById(R.id.luckey_txt);
+        TextView total_count_txt = luckey_dialog.findViewById(R.id.total_count_txt);
+        TextView collect_txt = luckey_dialog.findViewById(R.id.luckey_collect_txt);
 
-        RippleView collect_ripple = (RippleView) luckey_dialog.findViewById(R.id.luckey_collect);
-        TextView title_txt = (TextView) luckey_dialog.findViewById(R.id.title_txt);
+        RippleView collect_ripple = luckey_dialog.findViewById(R.id.luckey_collect);
+        TextView title_txt = luckey_dialog.findViewById(R.id.title_txt);
 
         title_txt.setTypeface(Patagonia_ttf);
         collect_txt.setTypeface(Zootopia_otf);

@@ -163,8 +163,8 @@ public class MainActivity_old extends AppCompatActivity {
                 "GothamNarrow-Medium.otf");
 
 
-        loading_img = (ImageView) findViewById(R.id.loading_img);
-        loading_txt = (TextView) findViewById(R.id.loading_txt);
+        loading_img = findViewById(R.id.loading_img);
+        loading_txt = findViewById(R.id.loading_txt);
         loading_txt.setTypeface(Patagonia_ttf);
 
 

@@ -303,10 +303,10 @@ public class ST_Activity extends AppCompatActivity {
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         exit.setContentView(R.layout.feed);
         exit.show();
-        TextView txt = (TextView) exit.findViewById(R.id.do_like_txt);
-        Button ok = (Button) exit.findViewById(R.id.button1);
-        Button no = (Button) exit.findViewById(R.id.button2);
-        CheckBox cb = (CheckBox) exit.findViewById(R.id.checkbox_dontask);
+        TextView txt = exit.findViewById(R.id.do_like_txt);
+        Button ok = exit.findViewById(R.id.button1);
+        Button no = exit.findViewById(R.id.button2);
+        CheckBox cb = exit.findViewById(R.id.checkbox_dontask);
         txt.setText("Do you want exit the game ?");
         txt.setTypeface(tf_text);
         ok.setTypeface(tf_byker_hand);

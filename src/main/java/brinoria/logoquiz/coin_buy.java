@@ -59,29 +59,29 @@ public class coin_buy extends Activity implements IAPHelper.IAPHelperListener
         Patagonia_ttf = Typeface.createFromAsset(getAssets(),"GothamNarrow-Medium.otf");
 
 
-        inapp_lay1 = (RelativeLayout) findViewById(R.id.inapp_lay1);
-        inapp_lay2 = (RelativeLayout) findViewById(R.id.inapp_lay2);
-        inapp_lay3 = (RelativeLayout) findViewById(R.id.inapp_lay3);
-        inapp_lay4 = (RelativeLayout) findViewById(R.id.inapp_lay4);
-        inapp_lay5 = (RelativeLayout) findViewById(R.id.inapp_lay5);
+        inapp_lay1 = findViewById(R.id.inapp_lay1);
+        inapp_lay2 = findViewById(R.id.inapp_lay2);
+        inapp_lay3 = findViewById(R.id.inapp_lay3);
+        inapp_lay4 = findViewById(R.id.inapp_lay4);
+        inapp_lay5 = findViewById(R.id.inapp_lay5);
 
-        buy_1k_txt = (TextView) findViewById(R.id.buy_1k_txt);
-        buy_2k_txt = (TextView) findViewById(R.id.buy_2k_txt);
-        buy_3k_txt = (TextView) findViewById(R.id.buy_3k_txt);
-        buy_4k_txt = (TextView) findViewById(R.id.buy_4k_txt);
-        buy_5k_txt = (TextView) findViewById(R.id.buy_5k_txt);
+        buy_1k_txt = findViewById(R.id.buy_1k_txt);
+        buy_2k_txt = findViewById(R.id.buy_2k_txt);
+        buy_3k_txt = findViewById(R.id.buy_3k_txt);
+        buy_4k_txt = findViewById(R.id.buy_4k_txt);
+        buy_5k_txt = findViewById(R.id.buy_5k_txt);
 
-        buy_1k_coin = (TextView) findViewById(R.id.buy_1k_coin);
-        buy_2k_coin = (TextView) findViewById(R.id.buy_2k_coin);
-        buy_3k_coin = (TextView) findViewById(R.id.buy_3k_coin);
-        buy_4k_coin = (TextView) findViewById(R.id.buy_4k_coin);
-        buy_5k_coin = (TextView) findViewById(R.id.buy_5k_coin);
+        buy_1k_coin = findViewById(R.id.buy_1k_coin);
+        buy_2k_coin = findViewById(R.id.buy_2k_coin);
+        buy_3k_coin = findViewById(R.id.buy_3k_coin);
+        buy_4k_coin = findViewById(R.id.buy_4k_coin);
+        buy_5k_coin = findViewById(R.id.buy_5k_coin);
 
-        cencel_btn1 = (TextView) findViewById(R.id.cencel_btn1);
-        credit_heading = (TextView) findViewById(R.id.credit_heading);
-        credit_content = (TextView) findViewById(R.id.credit_content);
-        buy_close = (TextView) findViewById(R.id.buy_close);
-        ads_cont_lay = (RelativeLayout)findViewById(R.id.ads_cont_lay);
+        cencel_btn1 = findViewById(R.id.cencel_btn1);
+        credit_heading = findViewById(R.id.credit_heading);
+        credit_content = findViewById(R.id.credit_content);
+        buy_close = findViewById(R.id.buy_close);
+        ads_cont_lay = findViewById(R.id.ads_cont_lay);
 
         if(!sp.getString(getApplicationContext(),"coin_purches").equals("")){
 

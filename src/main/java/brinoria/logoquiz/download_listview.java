@@ -470,7 +470,7 @@ public class download_listview extends AppCompatActivity {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "Online game list screen", null);
         IronSource.onResume(this);
-        LinearLayout ads_lay = (LinearLayout) findViewById(R.id.ads_lay);
+        LinearLayout ads_lay = findViewById(R.id.ads_lay);
 
         // Ads load only when there are list images; otherwise the ad area is hidden.
         if (listOflevels.img_list.size()>0){
@@ -660,7 +660,7 @@ public class download_listview extends AppCompatActivity {
             // below therefore always point at the row being built.
             View v = inflater.inflate(R.layout.download_list_design, null);
 
-            download_open = (RelativeLayout) v.findViewById(R.id.download_open);
+            download_open = v.findViewById(R.id.download_open);
 
             // Color codes 1 to 6 pick a background drawable. Any other value keeps the layout's
             // default background.
@@ -678,12 +678,12 @@ public class download_listview extends AppCompatActivity {
                 download_open.setBackgroundResource(R.drawable.b6);
             }
 
-            logo_img = (ImageView) v.findViewById(R.id.logo_img);
-            find_tick = (ImageView) v.findViewById(R.id.find_tick);
-            date_txt = (TextView) v.findViewById(R.id.date_txt);
-            find_txt = (TextView) v.findViewById(R.id.find_txt);
-            finish_status = (TextView) v.findViewById(R.id.finish_status);
-            play_txt = (TextView) v.findViewById(R.id.play_txt);
+            logo_img = v.findViewById(R.id.logo_img);
+            find_tick = v.findViewById(R.id.find_tick);
+            date_txt = v.findViewById(R.id.date_txt);
+            find_txt = v.findViewById(R.id.find_txt);
+            finish_status = v.findViewById(R.id.finish_status);
+            play_txt = v.findViewById(R.id.play_txt);
 
             date_txt.setText(listOflevels.date_list.get(position));
             find_txt.setTypeface(Zootopia_otf);

@@ -146,7 +146,7 @@ public class level_screen extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-            loading_screen = (GifImageView) findViewById(R.id.loading_screen);
+            loading_screen = findViewById(R.id.loading_screen);
             sp.putString(getApplicationContext(), "playcoin_page", "levelscreen");
 
             // A result of 2000 is set up front, so the caller gets it however this screen is
@@ -185,54 +185,54 @@ public class level_screen extends AppCompatActivity {
             coin_credit_sound = MediaPlayer.create(level_screen.this, R.raw.coins);
 
             //init
-            back_arrow = (ImageView) findViewById(R.id.back_arrow);
-            coin_txt = (TextView) findViewById(R.id.coin_txt);
-            fini_count = (TextView) findViewById(R.id.fini_count);
-            logo_gridview = (GridView) findViewById(R.id.logo_gridview);
+            back_arrow = findViewById(R.id.back_arrow);
+            coin_txt = findViewById(R.id.coin_txt);
+            fini_count = findViewById(R.id.fini_count);
+            logo_gridview = findViewById(R.id.logo_gridview);
 
 
              status_dialog = new Dialog(level_screen.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
              status_dialog.setContentView(R.layout.status_dialog);
              status_dialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-            point_lay =  (RelativeLayout) status_dialog.findViewById(R.id.point_lay);
-            level_unlock_lay =  (RelativeLayout) status_dialog.findViewById(R.id.level_unlock_lay);
-            level_complete_lay =  (RelativeLayout) status_dialog.findViewById(R.id.level_complete_lay);
+            point_lay = status_dialog.findViewById(R.id.point_lay);
+            level_unlock_lay = status_dialog.findViewById(R.id.level_unlock_lay);
+            level_complete_lay = status_dialog.findViewById(R.id.level_complete_lay);
 
             point_lay.setVisibility(View.GONE);
             level_unlock_lay.setVisibility(View.GONE);
             level_complete_lay.setVisibility(View.GONE);
-            report_title = (TextView) status_dialog.findViewById(R.id.report_title);
-            help_txt_title= (TextView) status_dialog.findViewById(R.id.help_txt_title);
-            close_txt= (TextView) status_dialog.findViewById(R.id.close_txt);
+            report_title = status_dialog.findViewById(R.id.report_title);
+            help_txt_title= status_dialog.findViewById(R.id.help_txt_title);
+            close_txt= status_dialog.findViewById(R.id.close_txt);
 
 
-            solve_txt= (TextView) status_dialog.findViewById(R.id.solve_txt);
-            solve_count= (TextView) status_dialog.findViewById(R.id.solve_count);
-            total_txt= (TextView) status_dialog.findViewById(R.id.total_txt);
-            total_count= (TextView) status_dialog.findViewById(R.id.total_count);
-            perfect_txt= (TextView) status_dialog.findViewById(R.id.perfect_txt);
-            perfect_count= (TextView) status_dialog.findViewById(R.id.perfect_count);
-            point_txt= (TextView) status_dialog.findViewById(R.id.point_txt);
-            point_count= (TextView) status_dialog.findViewById(R.id.point_count);
-            level_unlock_txt= (TextView) status_dialog.findViewById(R.id.level_unlock_txt);
-            level_unlock_count= (TextView) status_dialog.findViewById(R.id.level_unlock_count);
-            achive_unlock_txt= (TextView) status_dialog.findViewById(R.id.achive_unlock_txt);
-            achive_unlock_count= (TextView) status_dialog.findViewById(R.id.achive_unlock_count);
-            level_full_txt= (TextView) status_dialog.findViewById(R.id.level_full_txt);
-            level_full_count= (TextView) status_dialog.findViewById(R.id.level_full_count);
-            show_ans_txt= (TextView) status_dialog.findViewById(R.id.show_ans_txt);
-            show_ans_count= (TextView) status_dialog.findViewById(R.id.show_ans_count);
-            special_letter_txt= (TextView) status_dialog.findViewById(R.id.special_letter_txt);
-            special_letter_count= (TextView) status_dialog.findViewById(R.id.special_letter_count);
-            random_letter_txt= (TextView) status_dialog.findViewById(R.id.random_letter_txt);
-            random_letter_count= (TextView) status_dialog.findViewById(R.id.random_letter_count);
-            remove_letter_txt= (TextView) status_dialog.findViewById(R.id.remove_letter_txt);
-            remove_letter_count= (TextView) status_dialog.findViewById(R.id.remove_letter_count);
-            word_pronunce_txt= (TextView) status_dialog.findViewById(R.id.word_pronunce_txt);
-            word_pronunce_count= (TextView) status_dialog.findViewById(R.id.word_pronunce_count);
-            letter_pronunce_txt= (TextView) status_dialog.findViewById(R.id.letter_pronunce_txt);
-            letter_pronunce_count= (TextView) status_dialog.findViewById(R.id.letter_pronunce_count);
+            solve_txt= status_dialog.findViewById(R.id.solve_txt);
+            solve_count= status_dialog.findViewById(R.id.solve_count);
+            total_txt= status_dialog.findViewById(R.id.total_txt);
+            total_count= status_dialog.findViewById(R.id.total_count);
+            perfect_txt= status_dialog.findViewById(R.id.perfect_txt);
+            perfect_count= status_dialog.findViewById(R.id.perfect_count);
+            point_txt= status_dialog.findViewById(R.id.point_txt);
+            point_count= status_dialog.findViewById(R.id.point_count);
+            level_unlock_txt= status_dialog.findViewById(R.id.level_unlock_txt);
+            level_unlock_count= status_dialog.findViewById(R.id.level_unlock_count);
+            achive_unlock_txt= status_dialog.findViewById(R.id.achive_unlock_txt);
+            achive_unlock_count= status_dialog.findViewById(R.id.achive_unlock_count);
+            level_full_txt= status_dialog.findViewById(R.id.level_full_txt);
+            level_full_count= status_dialog.findViewById(R.id.level_full_count);
+            show_ans_txt= status_dialog.findViewById(R.id.show_ans_txt);
+            show_ans_count= status_dialog.findViewById(R.id.show_ans_count);
+            special_letter_txt= status_dialog.findViewById(R.id.special_letter_txt);
+            special_letter_count= status_dialog.findViewById(R.id.special_letter_count);
+            random_letter_txt= status_dialog.findViewById(R.id.random_letter_txt);
+            random_letter_count= status_dialog.findViewById(R.id.random_letter_count);
+            remove_letter_txt= status_dialog.findViewById(R.id.remove_letter_txt);
+            remove_letter_count= status_dialog.findViewById(R.id.remove_letter_count);
+            word_pronunce_txt= status_dialog.findViewById(R.id.word_pronunce_txt);
+            word_pronunce_count= status_dialog.findViewById(R.id.word_pronunce_count);
+            letter_pronunce_txt= status_dialog.findViewById(R.id.letter_pronunce_txt);
+            letter_pronunce_count= status_dialog.findViewById(R.id.letter_pronunce_count);
 
             report_title.setTypeface(Zootopia_otf);
             help_txt_title.setTypeface(Zootopia_otf);
@@ -265,10 +265,10 @@ public class level_screen extends AppCompatActivity {
             letter_pronunce_count.setTypeface(Patagonia_ttf);
 
 
-            status_lay = (RelativeLayout) findViewById(R.id.status_lay);
-            status_img = (ImageView) findViewById(R.id.status_img);
-            game_complete= (TextView) findViewById(R.id.game_complete);
-            filter_img= (ImageView) findViewById(R.id.filter_img);
+            status_lay = findViewById(R.id.status_lay);
+            status_img = findViewById(R.id.status_img);
+            game_complete= findViewById(R.id.game_complete);
+            filter_img= findViewById(R.id.filter_img);
 
             // isloading is static, so the filter walkthrough is started at most once per process,
             // not once per screen visit. MaterialShowcaseSequence is given a fixed id string.
@@ -296,11 +296,11 @@ public class level_screen extends AppCompatActivity {
             credit_done_dialog.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             credit_done_dialog.setCancelable(false);
 
-            coin_title = (TextView) credit_done_dialog.findViewById(R.id.coin_title);
-            coin_txt_content = (TextView) credit_done_dialog.findViewById(R.id.coin_txt_content);
-            coin_value = (TextView) credit_done_dialog.findViewById(R.id.coin_value);
-            credit_doner = (TextView) credit_done_dialog.findViewById(R.id.ok_y);
-            credit_dismisser = (ImageView) credit_done_dialog.findViewById(R.id.dismiss);
+            coin_title = credit_done_dialog.findViewById(R.id.coin_title);
+            coin_txt_content = credit_done_dialog.findViewById(R.id.coin_txt_content);
+            coin_value = credit_done_dialog.findViewById(R.id.coin_value);
+            credit_doner = credit_done_dialog.findViewById(R.id.ok_y);
+            credit_dismisser = credit_done_dialog.findViewById(R.id.dismiss);
             credit_dismisser.setVisibility(View.INVISIBLE);
 
 
@@ -320,7 +320,7 @@ public class level_screen extends AppCompatActivity {
 
 
 
-            coin_layout = (LinearLayout) findViewById(R.id.coin_layout);
+            coin_layout = findViewById(R.id.coin_layout);
 
             // A coin tap plays the sound only when "sounder" is 0, then opens the buy or free
             // coins choice.
@@ -557,7 +557,7 @@ public class level_screen extends AppCompatActivity {
 
                             native_advance_ad = new Dialog(level_screen.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                             native_advance_ad.setContentView(R.layout.dialog_native_advance);
-                            FrameLayout fl = (FrameLayout) native_advance_ad.findViewById(R.id.adframe);
+                            FrameLayout fl = native_advance_ad.findViewById(R.id.adframe);
                             fl.removeAllViews();
                             all_function();
 
@@ -620,8 +620,8 @@ public class level_screen extends AppCompatActivity {
             });
 
             //for font
-            level_no = (TextView) findViewById(R.id.level_no);
-            level_title = (TextView) findViewById(R.id.level_title);
+            level_no = findViewById(R.id.level_no);
+            level_title = findViewById(R.id.level_title);
             level_no.setText(levelopen + 1 + "");
             level_title.setText(categories_name.toUpperCase());
             level_title.setTypeface(Zootopia_otf);
@@ -664,12 +664,12 @@ public class level_screen extends AppCompatActivity {
         coin_gain_dia.getWindow().getAttributes().windowAnimations = R.style.anim_in_out;
         coin_gain_dia.show();
 
-        RelativeLayout buy_coin_lay = (RelativeLayout) coin_gain_dia.findViewById(R.id.buy_coin_lay);
-        RelativeLayout free_coin_lay = (RelativeLayout) coin_gain_dia.findViewById(R.id.free_coin_lay);
-        TextView dai_close = (TextView) coin_gain_dia.findViewById(R.id.dai_close);
-        TextView credit_heading = (TextView) coin_gain_dia.findViewById(R.id.credit_heading);
-        TextView free_coin_txt = (TextView) coin_gain_dia.findViewById(R.id.free_coin_txt);
-        TextView buy_coin_txt = (TextView) coin_gain_dia.findViewById(R.id.buy_coin_txt);
+        RelativeLayout buy_coin_lay = coin_gain_dia.findViewById(R.id.buy_coin_lay);
+        RelativeLayout free_coin_lay = coin_gain_dia.findViewById(R.id.free_coin_lay);
+        TextView dai_close = coin_gain_dia.findViewById(R.id.dai_close);
+        TextView credit_heading = coin_gain_dia.findViewById(R.id.credit_heading);
+        TextView free_coin_txt = coin_gain_dia.findViewById(R.id.free_coin_txt);
+        TextView buy_coin_txt = coin_gain_dia.findViewById(R.id.buy_coin_txt);
 
         free_coin_txt.setTypeface(Zootopia_otf);
         buy_coin_txt.setTypeface(Zootopia_otf);
@@ -1086,7 +1086,7 @@ public class level_screen extends AppCompatActivity {
         FirebaseAnalytics iFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         iFirebaseAnalytics.setCurrentScreen(this, "Logos list screen", null);
         IronSource.onResume(this);
-        listOflevels.load_addFromMain_Ads(level_screen.this, (LinearLayout) findViewById(R.id.ads_lay));
+        listOflevels.load_addFromMain_Ads(level_screen.this, findViewById(R.id.ads_lay));
         coin_layout.setEnabled(true);
         scorecursor = mydb.rawQuery("select * from score", null);
         scorecursor.moveToFirst();
@@ -1259,10 +1259,10 @@ public class level_screen extends AppCompatActivity {
             // Each cell slides in over 500 ms every time it is bound, including when scrolled back
             // into view.
             list_anim = AnimationUtils.loadAnimation(context, R.anim.push_left_in);
-            gridview_img = (ImageView) grid.findViewById(R.id.gridview_img);
-            right_ans_img = (ImageView) grid.findViewById(R.id.right_ans_img);
-            ad_badge_img = (ImageView) grid.findViewById(R.id.ad_badge_img);
-            img_name= (TextView) grid.findViewById(R.id.img_name);
+            gridview_img = grid.findViewById(R.id.gridview_img);
+            right_ans_img = grid.findViewById(R.id.right_ans_img);
+            ad_badge_img = grid.findViewById(R.id.ad_badge_img);
+            img_name= grid.findViewById(R.id.img_name);
             img_name.setVisibility(View.GONE);
             img_name.setText(in_imag.get(position)+"");
             if (isfinish_list.get(position) == 1) {

@@ -128,7 +128,7 @@ public class listOflevels extends AppCompatActivity {
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Level list screen", null);
         IronSource.onResume(this);
         refresh();
-        load_addFromMain_Ads(this, (LinearLayout) findViewById(R.id.ads_lay));
+        load_addFromMain_Ads(this, findViewById(R.id.ads_lay));
     }
 
     @Override

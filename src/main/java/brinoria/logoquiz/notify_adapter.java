@@ -27,7 +27,7 @@ public class notify_adapter extends ArrayAdapter<String> {
 	public View getView(int position, View view, ViewGroup parent) {
 		LayoutInflater inflater = context.getLayoutInflater();
 		View rowView = inflater.inflate(R.layout.notify_item, null, true);
-		TextView txtTitle = (TextView) rowView.findViewById(R.id.textView1);
+		TextView txtTitle = rowView.findViewById(R.id.textView1);
 		txtTitle.setText(title[position]);
 		if(read[position] == 1){
 			txtTitle.setBackgroundColor(Color.parseColor("#ffffff"));
