@@ -306,10 +306,10 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper
     /**
      * Posts the daily-test notification under id 3; on Jelly Bean and later, when logotable has a
      * row for current_date and its image file exists, the expanded view shows that image and the
-     * first twelve letters of the row's shuffled word. A v of 5 also swaps the expanded
-     * background.
+     * first twelve letters of the row's shuffled word. A noti_style of 5 also swaps the
+     * expanded background.
      */
-    public void createNotification_double(Context context,int v)
+    public void createNotification_double(Context context,int noti_style)
     {
         Notification.Builder notificationBuilder = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -371,9 +371,9 @@ public class Dailytest_p_NotificationHelper extends ContextWrapper
                 if (nw_f.exists()){
                     expandedView = new RemoteViews(context.getPackageName(), R.layout.daily_expand_pic);
 
-                    // Only v equal to 5 changes the background; any other value keeps the layout's
-                    // own.
-                    if (v==5)
+                    // Only noti_style equal to 5 changes the background; any other value keeps the
+                    // layout's own.
+                    if (noti_style==5)
                     {
                         expandedView.setInt(R.id.expand_noti_view,"setBackgroundResource", R.drawable.daily_expand_img1);
                     }

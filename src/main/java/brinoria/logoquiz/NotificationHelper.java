@@ -489,22 +489,22 @@ class NotificationHelper extends ContextWrapper {
      */
     public PendingIntent resultPendingIntent(String string, String msg, int id, Class main_cls) {
         Intent resultIntent = set_intent(context, id, string, msg,main_cls);
-        TaskStackBuilder stackBuilder2 = TaskStackBuilder.create(context);
-        stackBuilder2.addParentStack(main_cls);
-        stackBuilder2.addNextIntent(resultIntent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addParentStack(main_cls);
+        stackBuilder.addNextIntent(resultIntent);
         // The request code is the current time cast to int, so each notification gets its own
         // PendingIntent instead of FLAG_UPDATE_CURRENT overwriting the extras of an earlier one.
         // Two calls within the same millisecond would share a code and the later extras would
         // replace the earlier ones.
-        PendingIntent resultPendingIntent = stackBuilder2.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
         return resultPendingIntent;
     }
 
     public PendingIntent resultPendingIntent1(String link) {
         Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        TaskStackBuilder stackBuilder2 = TaskStackBuilder.create(context);
-        stackBuilder2.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent = stackBuilder2.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+        stackBuilder.addNextIntent(resultIntent);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent((int) System.currentTimeMillis(), PendingIntent.FLAG_UPDATE_CURRENT);
         return resultPendingIntent;
     }
 
